@@ -1,0 +1,8 @@
+package com.dortavik.finance.common.enums;
+
+/**
+ * Constants are matched by name, so renaming one breaks valueOf lookups.
+ */
+public enum  InvoicePaymentType {
+    TDS,INVOICE_AMOUNT;
+}

@@ -1,0 +1,9 @@
+package com.dortavik.finance.common.enums;
+
+/**
+ * Constants are matched by name, so renaming one breaks valueOf lookups.
+ */
+public enum TripBillingSplitType {
+  SPLITTED,NON_SPLITTED;
+
+}

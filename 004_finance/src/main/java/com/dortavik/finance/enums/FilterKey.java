@@ -1,0 +1,10 @@
+package com.dortavik.finance.enums;
+
+/**
+ * Keys mostly pair as FROM/TO bounds; the others name single values.
+ */
+public enum FilterKey {
+  INVOICE_FROM, INVOICE_TO, INVOICE_TYPE, NOTE_FROM, NOTE_TO, CONSIGNMENT_FROM,
+  CONSIGNMENT_TO, LANE_FROM, LANE_TO, ROUTE_FROM, ROUTE_TO, CLIENT_CODE, CNOTE, INVOICE_NUMBER,
+  NOTE_NUMBERS, TRIPBOOK_ID, JOURNEY_ID, TRIP_CLOSED_FROM, TRIP_CLOSED_TO, CONTRACT_CODE;
+}
