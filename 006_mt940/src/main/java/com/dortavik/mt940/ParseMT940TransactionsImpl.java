@@ -119,11 +119,11 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 	void populateHeaderFields(MT940 mt, JSONObject headerFields){
 		headerFields.put(MT940Fields.ACCOUNT_NUMBER.name(), mt.getSwiftMessage().getBlock4().getTagByNumber(25).getValue());
 
-		Field28C field28C = (Field28C) mt.getSwiftMessage().getBlock4().getTagByNumber(28).getField();
+		Field28C field28C = (Field28C) mt.getSwiftMessage().getBlock4().getTagByNumber(28).asField();
 		headerFields.put(MT940Fields.STATEMENT_NUMBER.name(), field28C.getComponent(Field28C.STATEMENT_NUMBER));
 		headerFields.put(MT940Fields.SEQUENCE_NUMBER.name(), field28C.getComponent(Field28C.SEQUENCE_NUMBER));
 		
-		Field20 field20 = (Field20) mt.getSwiftMessage().getBlock4().getTagByNumber(20).getField();
+		Field20 field20 = (Field20) mt.getSwiftMessage().getBlock4().getTagByNumber(20).asField();
 		headerFields.put(MT940Fields.REFERENCE.name(), field20.getComponent(Field20.REFERENCE));
 		// Component 2018 is requested as it stands; what it yields for a Field20 is left to the
 		// library.
@@ -134,7 +134,7 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 		
 		Tag tag = mt.getSwiftMessage().getBlock4().getTagByName("60F");
 		boolean negativeAmount = false;
-		String currency = tag.getField().getComponent(Field60M.CURRENCY);
+		String currency = tag.asField().getComponent(Field60M.CURRENCY);
 		// A minus sign found in the currency component marks a negative balance; it is stripped
 		// from the currency and prefixed to the amount, e.g. currency "-INR" and amount "1234,50"
 		// give "INR" and "-1234.50".
@@ -145,22 +145,22 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 		headerFields.put(MT940Fields.CURRENCY.name(), currency);
 		// SWIFT amounts use a comma as decimal separator, so "100,25" becomes "100.25"; the value
 		// stays a string.
-		String openingBalStr = tag.getField().getComponent(Field60M.AMOUNT).replace(',', '.');
+		String openingBalStr = tag.asField().getComponent(Field60M.AMOUNT).replace(',', '.');
 		if(negativeAmount) {
 			openingBalStr = "-".concat(openingBalStr);	
 		}
 		headerFields.put(MT940Fields.OPENING_BALANCE.name(), openingBalStr);
-		headerFields.put(MT940Fields.DC_MARK.name(), tag.getField().getComponent(Field60M.DC_MARK));
+		headerFields.put(MT940Fields.DC_MARK.name(), tag.asField().getComponent(Field60M.DC_MARK));
 		
 		try {
 			// With the two-digit year pattern, SimpleDateFormat places the year within about 80
 			// years before to 20 after now, e.g. "230415" becomes "2023-04-15".
-			Date txnDate = originalFormat.parse(tag.getField().getComponent(Field60M.DATE.intValue()));
+			Date txnDate = originalFormat.parse(tag.asField().getComponent(Field60M.DATE.intValue()));
 			headerFields.put(MT940Fields.DATE.name(), targetFormat.format(txnDate));
 		} catch (ParseException ex) {
 			ex.printStackTrace();
 			// On a bad date the DATE key is omitted rather than set to a placeholder.
-			log.error("Invalid transaction date {}", tag.getField().getComponent(Field60M.DATE.intValue()));
+			log.error("Invalid transaction date {}", tag.asField().getComponent(Field60M.DATE.intValue()));
 		}		
 	}
 	
@@ -174,7 +174,7 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 	 */
 	JSONObject populateTransactionBody(int i, SwiftTagListBlock loop, Tag t) {
 		JSONObject bankTxn = new JSONObject();
-		Field61 tx = (Field61) t.getField();
+		Field61 tx = (Field61) t.asField();
 		
 		
 		// Parse the Transaction Amount from MT940 for each transaction
@@ -236,7 +236,7 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 	 * @param closingField: closingFields to be updated
 	 */
 	void populateClosingFields(Tag t, JSONObject closingField){
-		Field62F field62f = (Field62F) t.getField();
+		Field62F field62f = (Field62F) t.asField();
 		String closingBalCurrency = field62f.getComponent(Field62F.CURRENCY);
 		boolean negativeClosingAmount = false;
 		// The sign flag is set from the currency, but the currency itself is never written for the

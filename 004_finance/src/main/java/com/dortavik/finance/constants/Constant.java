@@ -18,6 +18,9 @@ public class Constant {
     public static final String REPORT_SUBJECT = "Report";
     public static final String REPORT_ATTACHMENT_NAME = "Report.csv";
     public static final String REPORT_BODY = "Please find attached the report.";
+    public static final String BILLING_REPORT_SUBJECT = "Trip Book Report";
+    public static final String BILLING_REPORT_ATTACHMENT_NAME = "Trip-Book-Report.csv";
+    public static final String BILLING_REPORT_BODY = "Please find attached the trip book report.";
 
     /**
      * Attribute keys must match exactly between the code that writes and reads scheduled task
