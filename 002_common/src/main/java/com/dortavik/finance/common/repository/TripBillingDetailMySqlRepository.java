@@ -14,14 +14,16 @@ import org.springframework.data.repository.CrudRepository;
 /**
  * Repository for trip billing rows keyed by BigInteger id. Spring Data derives each finder's query
  * from its method name, so renaming a method changes the query it runs. Parameters bind to the
- * name's conditions strictly in declaration order, not by parameter name.
+ * name's conditions strictly in declaration order, not by parameter name; where a name and its
+ * parameters disagree, the query is declared with @Query.
  */
 public interface TripBillingDetailMySqlRepository extends CrudRepository<TripBillingDetail, BigInteger> {
 
     /**
-     * Takes a single status, but the name uses "In". Declared beside the list overload, so Java
-     * picks between the two by argument type.
+     * Takes a single status although the name uses "In", so the query is declared: it matches that
+     * status. Declared beside the list overload, so Java picks between the two by argument type.
      */
+    @Query("select t from TripBillingDetail t where t.clientId = ?1 and t.tripBillingStatus = ?2 and t.isActive = ?3")
     List<TripBillingDetail> findByClientIdAndTripBillingStatusInAndIsActive(Integer clientGstinId,
                                                                             TripBillingStatus tripBillingStatus,
                                                                             Boolean isActive);
@@ -114,11 +116,10 @@ public interface TripBillingDetailMySqlRepository extends CrudRepository<TripBil
             List<TripBillingStatus> billingStatuses, Boolean isActive);
 
     /**
-     * The name has one EndTime condition but the method takes two dates. Conditions bind by
-     * position, so endDate lines up with the status list.
+     * One EndTime condition: endDate is its inclusive upper bound.
      */
     List<TripBillingDetail> findByClientIdAndStartPointAndEndPointAndEndTimeLessThanEqualAndTripBillingStatusInAndIsActive(
-            Integer clientId, Integer startpoint, Integer endPoint, DateTime startDate, DateTime endDate,
+            Integer clientId, Integer startpoint, Integer endPoint, DateTime endDate,
             List<TripBillingStatus> billingStatuses, Boolean isActive);
 
     List<TripBillingDetail> findByClientIdAndStartPointAndEndPointAndTripBillingStatusInAndIsActive(Integer clientId,
@@ -139,15 +140,17 @@ public interface TripBillingDetailMySqlRepository extends CrudRepository<TripBil
                                                                                                           Boolean isActive);
 
     /**
-     * Uses TripBillingStatus without "In" while taking a list, and declares an endPoint that the
-     * name does not mention. Arguments still bind in declaration order.
+     * Uses TripBillingStatus without "In" while taking a list, so the query is declared: it matches
+     * any of the statuses.
      */
+    @Query("select t from TripBillingDetail t where t.clientId = ?1 and t.startPoint = ?2 and t.startTime >= ?3 and t.tripBillingStatus in ?4 and t.isActive = ?5")
     List<TripBillingDetail> findByClientIdAndStartPointAndStartTimeGreaterThanEqualAndTripBillingStatusAndIsActive(
-            Integer clientId, Integer startPoint, Integer endPoint, DateTime startDate,
+            Integer clientId, Integer startPoint, DateTime startDate,
             List<TripBillingStatus> statuses, Boolean isActive);
 
+    @Query("select t from TripBillingDetail t where t.clientId = ?1 and t.startPoint = ?2 and t.endTime >= ?3 and t.tripBillingStatus in ?4 and t.isActive = ?5")
     List<TripBillingDetail> findByClientIdAndStartPointAndEndTimeGreaterThanEqualAndTripBillingStatusAndIsActive(
-            Integer clientId, Integer startPoint, Integer endPoint, DateTime startDate,
+            Integer clientId, Integer startPoint, DateTime startDate,
             List<TripBillingStatus> statuses, Boolean isActive);
 
     List<TripBillingDetail> findByClientIdAndStartPointAndEndPointAndEndTimeGreaterThanEqualAndTripBillingStatusInAndIsActive(
@@ -161,6 +164,7 @@ public interface TripBillingDetailMySqlRepository extends CrudRepository<TripBil
             Integer clientId, Integer startPoint, DateTime startDate, List<TripBillingStatus> statuses,
             Boolean isActive);
 
+    @Query("select t from TripBillingDetail t where t.clientId = ?1 and t.startPoint = ?2 and t.endTime <= ?3 and t.tripBillingStatus in ?4 and t.isActive = ?5")
     List<TripBillingDetail> findByClientIdAndStartPointAndEndTimeLessThanEqualAndTripBillingStatusAndIsActive(
             Integer clientId, Integer startPoint, DateTime startDate, List<TripBillingStatus> statuses,
             Boolean isActive);
@@ -195,6 +199,7 @@ public interface TripBillingDetailMySqlRepository extends CrudRepository<TripBil
             , Integer endPoint, DateTime startDate, List<TripBillingStatus> statuses,
                                                                                                                  Boolean isActive);
 
+    @Query("select t from TripBillingDetail t where t.clientId = ?1 and t.endPoint = ?2 and t.endTime <= ?3 and t.tripBillingStatus in ?4 and t.isActive = ?5")
     List<TripBillingDetail> findByClientIdAndEndPointAndEndTimeLessThanEqualAndTripBillingStatusAndIsActive(Integer clientId
             , Integer endPoint, DateTime startDate, List<TripBillingStatus> statuses,
                                                                                                                Boolean isActive);
@@ -210,6 +215,7 @@ public interface TripBillingDetailMySqlRepository extends CrudRepository<TripBil
     /**
      * Client-wide, with no location condition. endDate is an inclusive upper bound on endTime.
      */
+    @Query("select t from TripBillingDetail t where t.clientId = ?1 and t.endTime <= ?2 and t.tripBillingStatus in ?3 and t.isActive = ?4")
     List<TripBillingDetail> findByClientIdAndEndTimeLessThanEqualAndTripBillingStatusAndIsActive(Integer clientId,
                                                                                                  DateTime endDate,
                                                                                                  List<TripBillingStatus> statuses,
@@ -253,25 +259,23 @@ public interface TripBillingDetailMySqlRepository extends CrudRepository<TripBil
     List<TripBillingDetail> findByClientIdAndStartPointAndEndTimeGreaterThanEqualAndTripBillingStatusInAndIsActive(
             Integer clientId, Integer startPoint, DateTime startDate, List<TripBillingStatus> statuses,
             Boolean isActive);
-
     List<TripBillingDetail> findByClientIdAndStartPointAndEndTimeLessThanEqualAndTripBillingStatusInAndIsActive(
-            Integer clientId, Integer startpoint, DateTime startDate, DateTime endDate,
+            Integer clientId, Integer startpoint, DateTime endDate,
             List<TripBillingStatus> statuses, Boolean isActive);
 
     /**
-     * The doubled "And" in the name is kept as written. Parameters bind positionally to the
-     * conditions.
+     * The doubled "And" in the name is kept as written, so the query is declared; endDate is the
+     * inclusive upper bound on endTime.
      */
+    @Query("select t from TripBillingDetail t where t.clientId = ?1 and t.endPoint = ?2 and t.endTime <= ?3 and t.tripBillingStatus in ?4 and t.isActive = ?5")
     List<TripBillingDetail> findByClientIdAndAndEndPointAndEndTimeLessThanEqualAndTripBillingStatusInAndIsActive(
-            Integer clientId, Integer endPoint, DateTime startDate, DateTime endDate,
+            Integer clientId, Integer endPoint, DateTime endDate,
             List<TripBillingStatus> statuses, Boolean isActive);
 
     /**
-     * Takes startDate and endDate for a single EndTime bound. startDate fills that bound by
-     * position.
+     * endDate is the single, inclusive upper bound on endTime.
      */
     List<TripBillingDetail> findByClientIdAndEndTimeLessThanEqualAndTripBillingStatusInAndIsActive(Integer clientId,
-                                                                                                   DateTime startDate,
                                                                                                    DateTime endDate,
                                                                                                    List<TripBillingStatus> statuses,
                                                                                                    Boolean isActive);

@@ -1,0 +1,7 @@
+package com.dortavik.common.report;
+
+/**
+ * A generator of reports whose rows are objects of type T.
+ */
+public interface ReportGenerator<T> {
+}
