@@ -14,6 +14,7 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
+import org.hibernate.annotations.Type;
 import org.joda.time.DateTime;
 
 /**
@@ -67,6 +68,7 @@ public class EntityActionLedger {
    * Required column; a null value fails the NOT NULL constraint on insert.
    */
   @Column(nullable = false, name = "created_timestamp")
+  @Type(type = "com.dortavik.finance.common.hibernate.usertype.JodaDateTimeAsMillis")
   private DateTime createdTimestamp;
 
   @Column(name = "created_by")

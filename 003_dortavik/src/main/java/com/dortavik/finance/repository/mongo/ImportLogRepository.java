@@ -11,7 +11,14 @@ import org.springframework.data.domain.Pageable;
 import org.springframework.data.repository.PagingAndSortingRepository;
 
 public interface ImportLogRepository extends PagingAndSortingRepository<ImportLog, String> {
-  ImportLog findById(String id);
+  /**
+   * One user's active logs of the given types with a matching additionalParam, newest first.
+   */
+  List<ImportLog> findByCreatedByAndImportTypeInAndAdditionalParamAndIsActiveIsTrueOrderByCreatedAtDesc(
+      String username, List<ImportType> importTypes, String additionalParam);
+
+  List<ImportLog> findByCreatedByAndImportTypeInAndIsActiveIsTrueOrderByCreatedAtDesc(String username,
+      List<ImportType> importTypes);
 
   /**
    * Derived query: one user's active logs created in the date range, of the given types, with a

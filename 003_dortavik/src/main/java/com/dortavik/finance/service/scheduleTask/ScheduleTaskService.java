@@ -31,4 +31,14 @@ public interface ScheduleTaskService {
    * limit.
    */
   Boolean existRunnableScheduleTaskForPayload(TaskType taskType, String payloadType);
+
+  /**
+   * Makes the tasks left RUNNING by an earlier process runnable again.
+   */
+  void cleanupRunningTasks();
+
+  /**
+   * Claims (marks RUNNING) the runnable tasks marked to run in isolation, oldest first.
+   */
+  List<ScheduleTask> getRunInIsolationTasks();
 }

@@ -32,7 +32,14 @@ public class SFTPServiceUtil {
   private static final int DATE_TIME_HOURS_OFFSET = 5;
   private static final int DATE_TIME_MINUTES_OFFSET = 30;
 
-  public SFTPServiceUtil(String host, int port, String userName, String password, String workingDir) {
+  private String fileName;
+
+  /**
+   * fileName is the name of the file this server publishes for the day it was built.
+   */
+  public SFTPServiceUtil(String host, int port, String userName, String password, String workingDir,
+      String fileName) {
+    this.fileName = fileName;
     this.host = host;
     this.port = port;
     this.username = userName;
@@ -96,4 +103,7 @@ public class SFTPServiceUtil {
     return file;
   }
 
+  public String getFileName() {
+    return fileName;
+  }
 }

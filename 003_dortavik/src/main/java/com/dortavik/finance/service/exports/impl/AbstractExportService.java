@@ -103,7 +103,7 @@ public abstract class AbstractExportService implements ExportService {
 
     @Override
     public ExportJob getExportJob(String id) {
-        return exportJobRepository.findOne(id);
+        return exportJobRepository.findById(id).orElse(null);
     }
 
     // writes the header and one CSV line per item to a temp file
@@ -123,7 +123,7 @@ public abstract class AbstractExportService implements ExportService {
             while (itr.hasNext()) {
                 Object item = itr.next();
 
-                bw.write(handleRow(item, CSV_SEPERATOR));
+                bw.write(handleRow(item, CSV_SEPERATOR, exportJob.getAttributes()));
                 bw.newLine();
             }
 

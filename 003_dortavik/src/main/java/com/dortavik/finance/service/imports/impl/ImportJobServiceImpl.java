@@ -315,7 +315,7 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 		ImportLog importLog = null;
 		S3Object s3Object = null;
 		try {
-			importLog = importLogRepository.findById(importLogId);
+			importLog = importLogRepository.findById(importLogId).get();
 			importLog.setStatus(ImportStatus.RUNNING);
 			importLogRepository.save(importLog);
 			final ImportTemplate importTemplate = importTemplateRepository.findByType(importType);
@@ -424,6 +424,10 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(file.getInputStream(), DEFAULT_CHARSET))) {
 			final String header = reader.readLine();
 			final String[] tokens = LineParser.parseTokens(header, ',');
+			// Normalised as the template's column names are, so "Trip No.*" matches "Trip No.".
+			for (int i = 0; i < tokens.length; i++) {
+				tokens[i] = StringUtils.removeNonWordChars(tokens[i]).toLowerCase();
+			}
 			return CollectionUtils.asSet(tokens);
 		} catch (Exception e) {
 			log.error("Error validating import file. Error - {}", e);

@@ -9,6 +9,8 @@ import com.dortavik.finance.repository.mongo.ScheduleTaskRepository;
 import com.dortavik.finance.service.scheduleTask.ScheduleTaskService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -48,6 +50,39 @@ public class ScheduleTaskServiceImpl implements ScheduleTaskService {
     synchronized (LOCK_KEY) {
       tasks = scheduleTaskRepository
           .findByTaskStatusIn(taskStatuses);
+      // A task marked to run in isolation is claimed only by getRunInIsolationTasks.
+      tasks.removeIf(t -> Boolean.TRUE.equals(t.getRunInIsolation()));
+      tasksToSchedule = claimRunnableTasks(tasks);
+    }
+    return tasksToSchedule;
+  }
+
+  @Override
+  public List<ScheduleTask> getRunInIsolationTasks() {
+    return claimRunnableTasks(scheduleTaskRepository.findByTaskStatusInAndRunInIsolationOrderByCreatedTimestampAsc(
+        Arrays.asList(TaskStatus.SCHEDULED, TaskStatus.FAILED), Boolean.TRUE));
+  }
+
+  @Override
+  public void cleanupRunningTasks() {
+    synchronized (LOCK_KEY) {
+      List<ScheduleTask> running =
+          scheduleTaskRepository.findByTaskStatusIn(Collections.singletonList(TaskStatus.RUNNING));
+      running.forEach(t -> {
+        log.info("Task {} was left running by an earlier process; scheduling it again", t.getTaskId());
+        t.setTaskStatus(TaskStatus.SCHEDULED);
+        t.setUpdatedTimestamp(DateTime.now().getMillis());
+      });
+      scheduleTaskRepository.saveAll(running);
+    }
+  }
+
+  /**
+   * Marks RUNNING, and saves, the tasks that may run now.
+   */
+  private List<ScheduleTask> claimRunnableTasks(List<ScheduleTask> tasks) {
+    List<ScheduleTask> tasksToSchedule;
+    synchronized (LOCK_KEY) {
       final Long now = DateTime.now().withZone(DateTimeZone.UTC).getMillis();
       tasksToSchedule = tasks.stream()
           .filter(t -> {
