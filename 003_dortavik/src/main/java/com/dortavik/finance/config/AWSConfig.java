@@ -2,6 +2,7 @@ package com.dortavik.finance.config;
 
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
@@ -21,14 +22,27 @@ public class AWSConfig {
   @Value("${finance.aws.s3.accessKey}")
   private String s3AccessKey;
 
+  /**
+   * Empty in production, where the client talks to AWS in the region below; a URL (such as a
+   * local S3 stand-in) sends every request there, with path-style bucket addressing.
+   */
+  @Value("${finance.aws.s3.endpoint:}")
+  private String s3Endpoint;
+
   @Bean
   public AmazonS3 s3client() {
     // Both keys come from finance.aws.s3.* properties; startup fails if either property is
     // unresolved, since neither @Value has a default.
     BasicAWSCredentials awsCreds = new BasicAWSCredentials(s3AccessKey, s3SecretKey);
+    AmazonS3ClientBuilder builder = AmazonS3ClientBuilder.standard();
+    if (s3Endpoint.isEmpty()) {
+      builder.withRegion(Regions.AP_SOUTHEAST_1);
+    } else {
+      builder.withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(s3Endpoint,
+          Regions.AP_SOUTHEAST_1.getName())).withPathStyleAccessEnabled(true);
+    }
     AmazonS3 s3Client =
-        AmazonS3ClientBuilder.standard()
-            .withRegion(Regions.AP_SOUTHEAST_1)
+        builder
             .withCredentials(new AWSStaticCredentialsProvider(awsCreds))
             .build();
     return s3Client;

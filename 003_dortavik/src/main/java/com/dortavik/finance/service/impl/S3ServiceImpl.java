@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-@Service
+@Service("documentS3ServiceImpl")
 public class S3ServiceImpl implements IS3Service {
 
     private static final Logger log = LoggerFactory.getLogger(S3ServiceImpl.class);
