@@ -5,11 +5,17 @@ import com.dortavik.finance.config.FinanceCommonsServiceConfig;
 import com.dortavik.notification.stub.NotificationEndpoint;
 import com.dortavik.stubs.StandInsLauncher;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -26,6 +32,16 @@ public final class ServiceTestContext {
   private static AnnotationConfigApplicationContext context;
 
   private ServiceTestContext() {
+  }
+
+  /**
+   * The newest message of a kind ("email", "sms") that reached the outbox.
+   */
+  public static JsonNode lastOutbox(String kind) throws IOException {
+    File[] files = OUTBOX.listFiles((d, n) -> n.startsWith(kind + "-"));
+    File newest = Arrays.stream(files).max(Comparator.comparingLong(File::lastModified)
+        .thenComparing(File::getName)).get();
+    return new ObjectMapper().readTree(newest);
   }
 
   public static synchronized AnnotationConfigApplicationContext get() {

@@ -15,14 +15,10 @@ import com.dortavik.notification.client.service.NotificationService;
 import com.dortavik.notification.common.dto.AttachmentDto;
 import com.dortavik.notification.common.enums.ResponseStatusEnum;
 import com.dortavik.notification.common.request.SendEmailRequest;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,14 +34,6 @@ class NotificationEmailAndTokenTest {
       .clientCode("RZM").subject("Invoice $number").body("Dear $name, invoice $number is due.")
       .fromEmail("billing@mail.example").replyToEmailList("desk@mail.example,bd@mail.example").build();
 
-  /** The newest message of a kind in the outbox. */
-  static JsonNode lastOutbox(String kind) throws Exception {
-    File[] files = ServiceTestContext.OUTBOX.listFiles((d, n) -> n.startsWith(kind + "-"));
-    File newest = Arrays.stream(files).max(Comparator.comparingLong(File::lastModified)
-        .thenComparing(File::getName)).get();
-    return new ObjectMapper().readTree(newest);
-  }
-
   static Map<String, Object> params() {
     Map<String, Object> params = new HashMap<>();
     params.put("name", "Asha");
@@ -59,7 +47,7 @@ class NotificationEmailAndTokenTest {
     request.setTo(Collections.singletonList("ops@mail.example"));
     request.setSubject("Posted " + System.nanoTime());
     assertEquals(ResponseStatusEnum.SUCCESS.getCode(), context.getBean(EmailService.class).send(request).getCode());
-    assertEquals(request.getSubject(), lastOutbox("email").get("subject").asText());
+    assertEquals(request.getSubject(), ServiceTestContext.lastOutbox("email").get("subject").asText());
   }
 
   @Test
@@ -67,14 +55,14 @@ class NotificationEmailAndTokenTest {
     INotificationService notifications = context.getBean(INotificationService.class);
     assertTrue(notifications.sendEmail(TEMPLATE, params(), Collections.singletonList("asha@mail.example"),
         null, null, Collections.singletonList("ops@mail.example")));
-    JsonNode email = lastOutbox("email");
+    com.fasterxml.jackson.databind.JsonNode email = ServiceTestContext.lastOutbox("email");
     assertEquals("Invoice INV-7", email.get("subject").asText());
     assertEquals("Dear Asha, invoice INV-7 is due.", email.get("body").asText());
     assertEquals("[\"ops@mail.example\",\"desk@mail.example\",\"bd@mail.example\"]", email.get("replyTo").toString());
     assertEquals("RZM", email.get("clientCode").asText());
 
     assertTrue(notifications.sendSMS("Hi $name", params(), Collections.singletonList("9000000001")));
-    assertEquals("Hi Asha", lastOutbox("sms").get("message").asText());
+    assertEquals("Hi Asha", ServiceTestContext.lastOutbox("sms").get("message").asText());
   }
 
   @Test
@@ -86,16 +74,16 @@ class NotificationEmailAndTokenTest {
     attachment.setData("a,b".getBytes());
     assertTrue(notifications.sendEmail(TEMPLATE, params(), Collections.singletonList("asha@mail.example"),
         null, null, null, Collections.singletonList(attachment)));
-    assertEquals("invoice.csv", lastOutbox("email").get("attachmentList").get(0).get("name").asText());
+    assertEquals("invoice.csv", ServiceTestContext.lastOutbox("email").get("attachmentList").get(0).get("name").asText());
     assertEquals(ResponseStatusEnum.SUCCESS.getCode(), notifications.sendEmailAndGetResponse(TEMPLATE, params(),
         null, null, null, null, null, "ACME").getCode());
-    assertEquals("ACME", lastOutbox("email").get("clientCode").asText());
+    assertEquals("ACME", ServiceTestContext.lastOutbox("email").get("clientCode").asText());
     assertThrows(IllegalArgumentException.class, () -> notifications.sendEmail(null, params(), null, null, null, null));
 
     // An outbox under a plain file cannot be written: the send fails and false comes back.
-    File blocker = File.createTempFile("outbox", ".txt");
+    java.io.File blocker = java.io.File.createTempFile("outbox", ".txt");
     AbstractNotificationService failing = new AbstractNotificationService(
-        new NotificationService(new File(blocker, "outbox").getPath())) { };
+        new NotificationService(new java.io.File(blocker, "outbox").getPath())) { };
     assertFalse(failing.sendEmail(TEMPLATE, params(), null, null, null, null));
     assertFalse(failing.sendSMS("Hi", params(), null));
     blocker.delete();
