@@ -182,6 +182,11 @@ class ImportAndExportJobsTest {
     ImportLog second = imports.executeImport(csv("second.csv", sampleHeader() + "\nDelhi,x\n"),
         ImportType.DIESEL_RATE_IMPORT, null);
 
+    for (int i = 0; i < 100 && logs.findById(second.getId()).get().getStatus() != ImportStatus.FAILED; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(1, logs.findById(second.getId()).get().getFailedRowCount());
+
     List<ImportLog> listed = imports.getImportLogs(Collections.singletonList(ImportType.DIESEL_RATE_IMPORT), null);
     assertEquals(Arrays.asList(second.getId(), first.getId()), Arrays.asList(listed.get(0).getId(), listed.get(1).getId()));
     assertTrue(listed.get(1).getImportedFileDisplayName().startsWith("first-"));
