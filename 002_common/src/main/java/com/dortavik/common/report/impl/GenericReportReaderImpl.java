@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -39,7 +40,7 @@ public final class GenericReportReaderImpl {
         T object = type.getDeclaredConstructor().newInstance();
         for (Map.Entry<Integer, Field> column : columns.entrySet()) {
           Cell cell = row.getCell(column.getKey());
-          if (cell != null && cell.getCellTypeEnum() != org.apache.poi.ss.usermodel.CellType.BLANK) {
+          if (cell != null && cell.getCellTypeEnum() != CellType.BLANK) {
             column.getValue().set(object, toValue(cell, formatter, column.getValue().getType()));
           }
         }
@@ -65,7 +66,7 @@ public final class GenericReportReaderImpl {
   }
 
   private static Object toValue(Cell cell, DataFormatter formatter, Class<?> type) {
-    boolean numeric = cell.getCellTypeEnum() == org.apache.poi.ss.usermodel.CellType.NUMERIC;
+    boolean numeric = cell.getCellTypeEnum() == CellType.NUMERIC;
     String text = formatter.formatCellValue(cell).trim();
     if (type == String.class) {
       return text;

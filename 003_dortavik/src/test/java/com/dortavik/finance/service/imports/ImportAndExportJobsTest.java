@@ -141,10 +141,7 @@ class ImportAndExportJobsTest {
       org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet();
       String[][] cells = {{"City*", "Rate*"}, {"Pune", "91.5"}};
       for (int r = 0; r < cells.length; r++) {
-        for (int c = 0; c < 2; c++) {
-          sheet.createRow(r).createCell(c);
-        }
-        org.apache.poi.ss.usermodel.Row row = sheet.getRow(r);
+        org.apache.poi.ss.usermodel.Row row = sheet.createRow(r);
         row.createCell(0).setCellValue(cells[r][0]);
         row.createCell(1).setCellValue(cells[r][1]);
       }
