@@ -47,9 +47,10 @@ class ImportAndExportJobsTest {
   final ImportTemplateRepository templates = context.getBean(ImportTemplateRepository.class);
   final ImportLogRepository logs = context.getBean(ImportLogRepository.class);
 
-  /** Stores diesel rates; a rate that is not a number fails its row. */
+  /** Stores diesel rates; a row without a city, or whose rate is not a number, fails. */
   static class DieselRateHandler implements ImportHandler {
     final List<String> cities = Collections.synchronizedList(new ArrayList<>());
+    final List<String> comments = Collections.synchronizedList(new ArrayList<>());
     int preProcessedRows;
     boolean postProcessed;
 
@@ -60,8 +61,13 @@ class ImportAndExportJobsTest {
 
     @Override
     public void handleRow(Row row, ImportTemplate importTemplate, String importName) {
-      Double.parseDouble(row.getCell("Rate*"));
-      cities.add(row.getCell("City*"));
+      // By the template's column names; the files' headers are the sample's ("City*,Rate*,Comment").
+      Double.parseDouble(row.getCell("Rate"));
+      if (row.getCell("City").isEmpty()) {
+        throw new IllegalArgumentException("City is mandatory");
+      }
+      cities.add(row.getCell("City"));
+      comments.add(row.getCell("Comment"));
     }
 
     @Override
@@ -120,18 +126,20 @@ class ImportAndExportJobsTest {
 
   @Test
   void csvImportHandlesRowsCountsFailuresAndUploadsTheirLog() throws Exception {
-    ImportLog log = imports.executeImport(csv("rates.csv",
-        sampleHeader() + "\nPune,91.5,\nDelhi,not a rate,late\n\"Mumbai, MH\",92,\n"), ImportType.DIESEL_RATE_IMPORT, null);
+    ImportLog log = imports.executeImport(csv("rates.csv", sampleHeader() + "\nPune,91.5,\"line one\nline two\"\n"
+        + "Delhi,not a rate,late\n\"Mumbai, MH\",92,\n,93,no city\n"), ImportType.DIESEL_RATE_IMPORT, null);
 
     assertEquals(ImportStatus.FAILED, log.getStatus());
     assertEquals(2, log.getSuccessRowCount());
-    assertEquals(1, log.getFailedRowCount());
+    assertEquals(2, log.getFailedRowCount());
     assertEquals(Arrays.asList("Pune", "Mumbai, MH"), handler.cities);
-    assertEquals(3, handler.preProcessedRows);
+    assertEquals(Arrays.asList("line one\nline two", ""), handler.comments);
+    assertEquals(4, handler.preProcessedRows);
     assertTrue(handler.postProcessed);
     assertEquals(ImportStatus.FAILED, logs.findById(log.getId()).get().getStatus());
     String errorLog = new String(imports.getImportLogFile(log.getLogFileName()).getBody(), StandardCharsets.UTF_8);
-    assertEquals("City*,Rate*,Comment\nDelhi,not a rate,late,For input string: \"not a rate\"", errorLog.replace("\r", ""));
+    assertEquals("City*,Rate*,Comment\nDelhi,not a rate,late,For input string: \"not a rate\"\n"
+        + ",93,no city,City is mandatory", errorLog.replace("\r", ""));
   }
 
   @Test
@@ -139,11 +147,12 @@ class ImportAndExportJobsTest {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     try (XSSFWorkbook workbook = new XSSFWorkbook()) {
       org.apache.poi.ss.usermodel.Sheet sheet = workbook.createSheet();
-      String[][] cells = {{"City*", "Rate*"}, {"Pune", "91.5"}};
+      String[][] cells = {{"City*", "Rate*", "Comment"}, {"Pune", "91.5", "line one\nline two"}};
       for (int r = 0; r < cells.length; r++) {
         org.apache.poi.ss.usermodel.Row row = sheet.createRow(r);
-        row.createCell(0).setCellValue(cells[r][0]);
-        row.createCell(1).setCellValue(cells[r][1]);
+        for (int c = 0; c < cells[r].length; c++) {
+          row.createCell(c).setCellValue(cells[r][c]);
+        }
       }
       workbook.write(out);
     }
@@ -151,6 +160,7 @@ class ImportAndExportJobsTest {
         ImportType.DIESEL_RATE_IMPORT, "march");
     assertEquals(ImportStatus.SUCCESS, log.getStatus());
     assertEquals(Collections.singletonList("Pune"), handler.cities);
+    assertEquals(Collections.singletonList("line one\nline two"), handler.comments);
   }
 
   @Test

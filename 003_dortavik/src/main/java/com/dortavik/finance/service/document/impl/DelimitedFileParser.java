@@ -15,7 +15,8 @@ import java.util.NoSuchElementException;
 
 /**
  * Reads a delimited (CSV) file: the header row names the columns, every later non-blank line is a
- * Row. A leading UTF-8 byte order mark is skipped.
+ * Row, with the lines that a quoted line break joins to it. A leading UTF-8 byte order mark is
+ * skipped.
  */
 public class DelimitedFileParser implements FileParser {
 
@@ -78,6 +79,12 @@ public class DelimitedFileParser implements FileParser {
         do {
           next = reader.readLine();
         } while (next != null && next.trim().isEmpty());
+        // A quoted field may hold line breaks: while a quote is open, the row goes on in the next line.
+        String more;
+        while (next != null && next.chars().filter(c -> c == '"').count() % 2 == 1
+            && (more = reader.readLine()) != null) {
+          next = next + '\n' + more;
+        }
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splits one line of a delimited file into its fields. A field may be quoted, as ExcelUtils writes
- * it: inside quotes the delimiter is plain text and a doubled quote stands for one quote.
+ * Splits one row of a delimited file into its fields. A field may be quoted, as ExcelUtils writes
+ * it: inside quotes the delimiter and line breaks are plain text and a doubled quote stands for one
+ * quote.
  */
 public final class LineParser {
 

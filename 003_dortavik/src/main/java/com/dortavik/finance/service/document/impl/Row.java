@@ -1,5 +1,7 @@
 package com.dortavik.finance.service.document.impl;
 
+import com.dortavik.finance.utils.StringUtils;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,10 +21,21 @@ public class Row {
   }
 
   /**
-   * The value under a header column, or null when the row has no such column.
+   * The value under a header column, or null when the row has no such column. A column is also
+   * found by a template column name that matches its header once both are normalised, as the
+   * import's header check matches them ("Trip No." finds "Trip No.*").
    */
   public String getCell(String column) {
-    return cells.get(column);
+    if (column == null || cells.containsKey(column)) {
+      return cells.get(column);
+    }
+    String wanted = StringUtils.removeNonWordChars(column).toLowerCase();
+    for (Map.Entry<String, String> cell : cells.entrySet()) {
+      if (StringUtils.removeNonWordChars(cell.getKey()).toLowerCase().equals(wanted)) {
+        return cell.getValue();
+      }
+    }
+    return null;
   }
 
   public Map<String, String> getCells() {
@@ -38,10 +51,12 @@ public class Row {
    */
   public String toCSV() {
     StringBuilder line = new StringBuilder();
+    boolean first = true;
     for (String value : cells.values()) {
-      if (line.length() > 0) {
+      if (!first) {
         line.append(delimiter);
       }
+      first = false;
       String text = value == null ? "" : value;
       if (text.indexOf(delimiter) >= 0 || text.indexOf('"') >= 0 || text.indexOf('\n') >= 0
           || text.indexOf('\r') >= 0) {
