@@ -199,10 +199,10 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 			bankTxn.put(MT940Fields.TRANSACTION_DATE.name(), targetDate);
 			
 			// The entry date carries only month and day, so it is written as "MM-dd" with no year,
-			// e.g. "0415" becomes "04-15".
-			DateFormat entryDateFormat = new SimpleDateFormat("MMdd");
+			// e.g. "0415" becomes "04-15". It is read in the leap year 2000 so that "0229" stays 02-29.
+			DateFormat entryDateFormat = new SimpleDateFormat("MMddyyyy");
 			DateFormat entryDateTargetFormat = new SimpleDateFormat("MM-dd");
-			Date entryDate = entryDateFormat.parse(entryDateStr);
+			Date entryDate = entryDateFormat.parse(entryDateStr.concat("2000"));
 			String targetEntryDate = entryDateTargetFormat.format(entryDate);
 			bankTxn.put(MT940Fields.TRANSACTION_ENTRY_DATE.name(), targetEntryDate);
 			

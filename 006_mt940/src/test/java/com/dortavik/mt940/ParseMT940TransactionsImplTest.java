@@ -68,6 +68,16 @@ class ParseMT940TransactionsImplTest {
   }
 
   @Test
+  @SuppressWarnings("unchecked")
+  void entryDateOfTwentyNinthFebruaryStays(@TempDir Path dir) throws Exception {
+    JSONObject json = parser.convertMT940FileToJsonObject(
+        write(dir, STATEMENT.replace(":61:2304150415D", ":61:2402290229D")));
+    JSONObject first = ((List<JSONObject>) json.get("TRANSACTION_LIST")).get(0);
+    assertEquals("2024-02-29", first.get("TRANSACTION_DATE"));
+    assertEquals("02-29", first.get("TRANSACTION_ENTRY_DATE"));
+  }
+
+  @Test
   void negativeOpeningBalanceTakesTheSignFromTheCurrency(@TempDir Path dir) throws Exception {
     JSONObject json = parser.convertMT940FileToJsonObject(
         write(dir, STATEMENT.replace(":60F:C230414INR1234,50", ":60F:D230414-INR7,")));

@@ -35,7 +35,8 @@ public class UserContext {
   private Set<String> accessRoleSet = new HashSet<>();
 
   /**
-   * Copies every field of the given context; a null context gives an empty one.
+   * Copies every field of the given context, with its own map and set holding the same entries; a
+   * null context gives an empty one.
    */
   public UserContext(UserContext other) {
     if (other == null) {
@@ -50,8 +51,8 @@ public class UserContext {
     token = other.token;
     ssoAuthToken = other.ssoAuthToken;
     businessContext = other.businessContext;
-    attributes = other.attributes;
-    accessRoleSet = other.accessRoleSet;
+    attributes = other.attributes == null ? null : new HashMap<>(other.attributes);
+    accessRoleSet = other.accessRoleSet == null ? null : new HashSet<>(other.accessRoleSet);
   }
 
   public static UserContext current() {

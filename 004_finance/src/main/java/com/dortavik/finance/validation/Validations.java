@@ -67,16 +67,15 @@ public final class Validations {
     public static final IValidation<BigDecimal> isNonNegativeBigDecimal =
             isBigDecimalGreaterThanEquals(BigDecimal.ZERO);
     /**
-     * System.currentTimeMillis() is read once, when this class is initialised, so "now" is fixed
-     * to class-load time and does not advance on later checks.
+     * "Now" is System.currentTimeMillis() read at each check.
      */
     public static final IValidation<Long> isTimestampAfterNow =
-            isTimestampAfter(System.currentTimeMillis());
+            BaseValidation.validate(i -> i > System.currentTimeMillis());
     /**
-     * Same as above: the cut-off is the load time of this class, not the moment of validation.
+     * Same as above: the cut-off is the moment of validation.
      */
     public static final IValidation<Long> isTimestampBeforeNow =
-            isTimestampBefore(System.currentTimeMillis());
+            BaseValidation.validate(i -> i < System.currentTimeMillis());
     /**
      * Not final, unlike the validations above, so any caller can reassign it. A null collection
      * counts as empty and fails.

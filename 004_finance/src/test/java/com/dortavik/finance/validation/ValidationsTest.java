@@ -27,4 +27,13 @@ class ValidationsTest {
     assertFalse(Validations.isNotEmptyCollection.test(Collections.emptyList()));
     assertFalse(Validations.isNotNull.test(null));
   }
+
+  @Test
+  void nowIsTheClockAtEachCheck() throws Exception {
+    assertTrue(Validations.isTimestampAfterNow.test(Long.MAX_VALUE));
+    long soon = System.currentTimeMillis() + 10;
+    Thread.sleep(30);
+    assertFalse(Validations.isTimestampAfterNow.test(soon));
+    assertTrue(Validations.isTimestampBeforeNow.test(soon));
+  }
 }
