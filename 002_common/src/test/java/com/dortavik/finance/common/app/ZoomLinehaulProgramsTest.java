@@ -94,7 +94,7 @@ class ZoomLinehaulProgramsTest {
       assertEquals(Arrays.asList("PNQH01", "BOMH01", "4"), Arrays.asList(rows.get(1).get(0), rows.get(1).get(1), rows.get(1).get(7)));
       assertEquals(Arrays.asList("PNQH01", "DELH01", "10"), Arrays.asList(rows.get(2).get(0), rows.get(2).get(1), rows.get(2).get(7)));
       assertEquals(Arrays.asList("BOMH01", "DELH01", "6"), Arrays.asList(rows.get(3).get(0), rows.get(3).get(1), rows.get(3).get(7)));
-      assertTrue(rows.get(2).get(4).startsWith("2016-07-01T21:30"), rows.get(2).get(4));
+      assertTrue(rows.get(2).get(4).startsWith("2016-07-01T16:00"), rows.get(2).get(4));
       assertFalse(new File("/tmp/placement.xlsx").exists());
     } finally {
       System.clearProperty("mail.smtp.host");
