@@ -13,6 +13,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -24,15 +25,14 @@ public class InputFileReaderService {
 
 	/**
 	 * Maps each non-header row to a SourceDestinationLoadDto by matching header cell text to a
-	 * declared field name exactly, including case. Any cell that fails, whether from an unknown
-	 * column, a bad number or a missing header cell, is skipped silently, so a row may come back
-	 * partly filled.
+	 * declared field name exactly, including case. A cell that fails, whether from an unknown
+	 * column, a bad number or a missing header cell, fails the read with its row and column.
 	 */
 	public List<SourceDestinationLoadDto> read(Sheet sheet) {
 		
 		List<SourceDestinationLoadDto> collection = new ArrayList<>();
-		// The header row is taken to be the sheet's top visible row.
-		int headerRowNum = sheet.getTopRow();
+		// The header row is taken to be the sheet's first row.
+		int headerRowNum = sheet.getFirstRowNum();
 		
 		for (Row row : sheet) {
 			System.out.println();
@@ -110,11 +110,13 @@ public class InputFileReaderService {
 							}
 						}
 					} catch (Throwable e) {
+						throw new IllegalArgumentException("Row " + row.getRowNum() + ", column "
+								+ cell.getColumnIndex() + " cannot be read: " + e, e);
 					}
 				}
-				// The row is added even when every cell failed, so empty objects can appear.
+				// The row is added even when all its cells are blank, so empty objects can appear.
 				collection.add(object);
-			} catch (Throwable e) {
+			} catch (ReflectiveOperationException e) {
 			}
 		}
 		return collection;
@@ -124,7 +126,8 @@ public class InputFileReaderService {
 	 * Reads only the first sheet of the workbook.
 	 */
 	public List<SourceDestinationLoadDto> read(String filename) throws Exception {
-		Sheet sheet = WorkbookFactory.create(new File(filename)).getSheetAt(0);
-		return this.read(sheet);
+		try (Workbook workbook = WorkbookFactory.create(new File(filename), null, true)) {
+			return this.read(workbook.getSheetAt(0));
+		}
 	}
 }

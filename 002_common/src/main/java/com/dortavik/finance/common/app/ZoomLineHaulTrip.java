@@ -112,10 +112,10 @@ public class ZoomLineHaulTrip {
 			List<VehiclePlanning> planningList = routeIdToPlanning.getValue();
 			SchedulePlan schedulePlan = null;
 			// If several plannings on a route have active schedule plans, the last one in list
-			// order wins.
+			// order wins; a planning without a schedule plan does not count.
 			for (VehiclePlanning vp : planningList) {
 				SchedulePlan sp = vp.getSchedulePlan();
-				if (sp.isActive()) {
+				if (sp != null && sp.isActive()) {
 					schedulePlan = vp.getSchedulePlan();
 				}
 			}
@@ -178,11 +178,9 @@ public class ZoomLineHaulTrip {
 	}
 
 	private static void sendReport(List<PrimeTripsHopToHopDto> primeTripList) {
-		try {
-			File outputFile = new File("/tmp/placement" + ".xlsx");
-
-			FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-			Workbook workbook = new XSSFWorkbook();
+		File outputFile = new File("/tmp/placement" + ".xlsx");
+		try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+				Workbook workbook = new XSSFWorkbook()) {
 			Sheet sheet = workbook.createSheet();
 
 			Row row;
@@ -223,6 +221,7 @@ public class ZoomLineHaulTrip {
 			}
 
 			workbook.write(fileOutputStream);
+			// Closed here, so the mailed file is complete; the workbook closes when the try ends.
 			fileOutputStream.close();
 
 			MailUtils.sendEmail("reports@mail.example", "<PASSWORD>",
@@ -234,11 +233,14 @@ public class ZoomLineHaulTrip {
 
 		} catch (FileNotFoundException e) {
 			System.out.println("File not found");
+			throw new IllegalStateException("Report not sent", e);
 		} catch (IOException e) {
 			System.out.println("File not converted");
+			throw new IllegalStateException("Report not sent", e);
 
 		} catch (Throwable t) {
 			System.out.println("Error in parsing input file");
+			throw new IllegalStateException("Report not sent", t);
 		}
 	}
 

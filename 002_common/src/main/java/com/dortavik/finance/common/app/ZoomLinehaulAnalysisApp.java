@@ -86,9 +86,12 @@ public class ZoomLinehaulAnalysisApp {
 
         writeOutputToExcel(output, wb.createSheet("output"));
 
-        FileOutputStream fileOutputStream = new FileOutputStream("/home/analyst/analysis_" + System.currentTimeMillis() + ".xlsx");
-        wb.write(fileOutputStream);
-        fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream("/home/analyst/analysis_" + System.currentTimeMillis() + ".xlsx")) {
+            wb.write(fileOutputStream);
+        } finally {
+            // Removes the temporary files the streaming workbook wrote its rows to.
+            wb.dispose();
+        }
     }
 
     private static List<MixedEdgeRoute> findFirstDirectTrip(ClientPromisedTat cpt, List<RouteEdge> hops) {
@@ -110,13 +113,15 @@ public class ZoomLinehaulAnalysisApp {
 
     public static List<ClientPromisedTat> readAllClientPromisedTat(String filename, String sheetName) throws IOException, InvalidFormatException {
         System.out.println("======================  Reading Cnotes: Start  ==============================");
-        Workbook wb = WorkbookFactory.create(new File(filename));
-        Sheet sh = wb.getSheet(sheetName);
+        List<ClientPromisedTat> cList;
+        try (Workbook wb = WorkbookFactory.create(new File(filename), null, true)) {
+            Sheet sh = wb.getSheet(sheetName);
 
-        // Rows are mapped onto ClientPromisedTat by the generic reader. getSheet returns null when
-        // the name is absent.
-        Collection c = GenericReportReaderImpl.read(sh, ClientPromisedTat.class);
-        List<ClientPromisedTat> cList = new ArrayList<>(c);
+            // Rows are mapped onto ClientPromisedTat by the generic reader. getSheet returns null when
+            // the name is absent.
+            Collection c = GenericReportReaderImpl.read(sh, ClientPromisedTat.class);
+            cList = new ArrayList<>(c);
+        }
         System.out.println("======================  Reading Cnotes: End  ==============================");
         return cList;
     }
@@ -230,11 +235,11 @@ public class ZoomLinehaulAnalysisApp {
                     routeIdToPlanning.getValue();
             SchedulePlan schedulePlan = null;
             // If several plannings on the route have an active schedule plan, the last one in the
-            // list wins. A route with no active plan is skipped below. A planning whose
-            // getSchedulePlan() returns null throws here.
+            // list wins. A route with no active plan is skipped below; a planning without a
+            // schedule plan does not count.
             for (VehiclePlanning vp : planningList) {
                 SchedulePlan sp = vp.getSchedulePlan();
-                if (sp.isActive()) {
+                if (sp != null && sp.isActive()) {
                     schedulePlan = vp.getSchedulePlan();
                 }
             }

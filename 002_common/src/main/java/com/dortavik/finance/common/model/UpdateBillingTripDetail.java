@@ -76,8 +76,8 @@ public class UpdateBillingTripDetail extends AbstractCreateUpdateEntity {
 
   /**
    * This is the optimistic-lock counter that JPA manages. An update carrying a stale value fails
-   * instead of overwriting a concurrent change. It is not copied by getUpdateBillingTripDetail, so
-   * the copy starts with a null version.
+   * instead of overwriting a concurrent change. getUpdateBillingTripDetail copies it with the id, so
+   * saving the copy updates the row it came from.
    */
   @Version private Long version;
 
@@ -111,6 +111,7 @@ public class UpdateBillingTripDetail extends AbstractCreateUpdateEntity {
             .fuelSurcharge(updateBillingTripDetail.getFuelSurcharge())
             .greenTax(updateBillingTripDetail.getGreenTax())
             .id(updateBillingTripDetail.getId())
+            .version(updateBillingTripDetail.getVersion())
             .lateCharge(updateBillingTripDetail.getLateCharge())
             .loading(updateBillingTripDetail.getLoading())
             .tripBillingId(updateBillingTripDetail.getTripBillingId())

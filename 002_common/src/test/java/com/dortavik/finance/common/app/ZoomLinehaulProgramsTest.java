@@ -2,6 +2,7 @@ package com.dortavik.finance.common.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -25,6 +26,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,8 +54,8 @@ class ZoomLinehaulProgramsTest {
     long day = 86_400_000L;
     long now = System.currentTimeMillis();
     jdbc.update("insert into vehicle_planning (client_code, planned_time, route_id, schedule_plan_id) values "
-        + "('RZM', ?, 1, 1), ('RZM', ?, 2, 1), ('RZM', ?, 2, 2), ('ACME', ?, 2, 1)", now - 10 * day, now - 30 * day,
-        now - 10 * day, now - 10 * day);
+        + "('RZM', ?, 1, 1), ('RZM', ?, 2, 1), ('RZM', ?, 2, 2), ('ACME', ?, 2, 1), ('RZM', ?, 1, null)",
+        now - 10 * day, now - 30 * day, now - 10 * day, now - 10 * day, now - 10 * day);
     jdbc.update("insert into hub_distance (source, destination, tat, is_active) values "
         + "('BOMH01', 'PNQH01', 4, 1), ('BOMH01', 'DELH01', 6, 1), ('PNQH01', 'DELH01', 99, 0)");
   }
@@ -96,6 +98,10 @@ class ZoomLinehaulProgramsTest {
       assertEquals(Arrays.asList("BOMH01", "DELH01", "6"), Arrays.asList(rows.get(3).get(0), rows.get(3).get(1), rows.get(3).get(7)));
       assertTrue(rows.get(2).get(4).startsWith("2016-07-01T16:00"), rows.get(2).get(4));
       assertFalse(new File("/tmp/placement.xlsx").exists());
+
+      // A mail that cannot be sent fails the run.
+      smtp.stop();
+      assertThrows(IllegalStateException.class, () -> ZoomLineHaulTrip.main(new String[0]));
     } finally {
       System.clearProperty("mail.smtp.host");
       System.clearProperty("mail.smtp.port");
@@ -161,6 +167,8 @@ class ZoomLinehaulProgramsTest {
       Row second = sheet.createRow(2);
       second.createCell(0).setCellValue("BOMHT1");
       second.createCell(2).setCellValue("7");
+      // Saved scrolled down: the header is still the first row.
+      ((XSSFSheet) sheet).getCTWorksheet().getSheetViews().getSheetViewArray(0).setTopLeftCell("A3");
       workbook.write(out);
     }
     List<SourceDestinationLoadDto> loads = new InputFileReaderService().read(file.getPath());
@@ -169,5 +177,13 @@ class ZoomLinehaulProgramsTest {
         loads.get(0).getDestination(), loads.get(0).getLoad()));
     assertEquals(Arrays.asList("BOMHT1", null, 7), Arrays.asList(loads.get(1).getSource(),
         loads.get(1).getDestination(), loads.get(1).getLoad()));
+
+    // A load that is no number fails the read.
+    try (Workbook workbook = new XSSFWorkbook()) {
+      Sheet sheet = workbook.createSheet();
+      sheet.createRow(0).createCell(0).setCellValue("load");
+      sheet.createRow(1).createCell(0).setCellValue("seven");
+      assertThrows(IllegalArgumentException.class, () -> new InputFileReaderService().read(sheet));
+    }
   }
 }

@@ -19,12 +19,14 @@ import com.dortavik.finance.common.model.MissingTripsDetail;
 import com.dortavik.finance.common.model.PODTracking;
 import com.dortavik.finance.common.model.TripBillingDetail;
 import com.dortavik.finance.common.model.TripInvoiceDetail;
+import com.dortavik.finance.common.model.UpdateBillingTripDetail;
 import com.dortavik.finance.common.repository.custom.MissingTripsDetailCustomMySqlRepository;
 import com.dortavik.finance.common.repository.custom.PODTrackingCustomMySqlRepository;
 import com.dortavik.finance.common.repository.custom.TripBillingDetailCustomMySqlRepository;
 import com.dortavik.finance.common.repository.custom.TripInvoiceDetailCustomMySqlRepository;
 import com.dortavik.finance.common.repository.custom.TripsReportCustomMySqlRepository;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collections;
@@ -125,6 +127,20 @@ class FinanceCommonsRepositoriesTest {
     assertEquals(1, jdbc.queryForObject("select count(*) from dortavik.REVINFO r join "
         + "dortavik_finance.trip_billing_detail_audit a on a.REV = r.REV where a.id = ?",
         Integer.class, saved.getId()));
+  }
+
+  @Test
+  void savingTheCopyOfAnUpdatedBillingDetailUpdatesItsRow() {
+    UpdatedTripBillingDetailMySqlRepository updates = context.getBean(UpdatedTripBillingDetailMySqlRepository.class);
+    BigInteger tripBillingId = BigInteger.valueOf(System.nanoTime());
+    UpdateBillingTripDetail saved = updates.save(UpdateBillingTripDetail.builder().tripBillingId(tripBillingId)
+        .baseRate(BigDecimal.TEN).build());
+    UpdateBillingTripDetail copy = saved.getUpdateBillingTripDetail(saved);
+    copy.setBaseRate(BigDecimal.ONE);
+    updates.save(copy);
+    List<UpdateBillingTripDetail> rows = updates.findByTripBillingIdIn(Collections.singletonList(tripBillingId));
+    assertEquals(1, rows.size());
+    assertEquals(0, BigDecimal.ONE.compareTo(rows.get(0).getBaseRate()));
   }
 
   @Test
@@ -239,12 +255,13 @@ class FinanceCommonsRepositoriesTest {
     assertEquals(0, invoices.getInvoiceDetailFromCriteria(null, T0.plusMillis(1), null, null, true).size());
 
     trip(13, T0, TripBillingStatus.PENDING, null);
+    trip(13, T0, TripBillingStatus.BD_APPROVED, null);
     TripBillingDetail old = TripBillingDetail.builder().clientId(13).startTime(T0).isActive(true).build();
     old.setCreatedDate(DateTime.now().minusDays(6));
     trips.save(old);
     List<TripBillingDetail> recent = context.getBean(TripsReportCustomMySqlRepository.class)
         .getTripBillingDetailFromCriteria(13, null, null, null, T0, T0, TripMilestoneEnum.START,
-            true, null);
+            true, Collections.singletonList(TripBillingStatus.PENDING));
     assertEquals(1, recent.size());
     assertEquals(TripBillingStatus.PENDING, recent.get(0).getTripBillingStatus());
   }

@@ -55,13 +55,13 @@ public class OutputFormat1 {
 		// Long division runs before the float conversion, so the buffer is in whole hours.
 		this.pickupBuffer = buf1 / 3600000;
 		// The promised arrival and the trip arrival are both measured from the start of the pickup
-		// day, in the same timeline.
+		// day, in the same timeline: the trip leaves after the wait above, next day when wrapped.
 		final long absDeliveryTime = cpt.getPickupTimeInMillis()  + cpt.getTotalTransitTimeInMillis();
-		final long absTripEndTime = mer.getStartTimeInMillis() + mer.getTatInMillis();
+		final long absTripEndTime = cpt.getPickupTimeInMillis() + buf1 + mer.getTatInMillis();
 
 		buf1 = absDeliveryTime - absTripEndTime;
-		// Whole-hour difference, reduced by a fixed 24h.
-		this.deliveryBuffer = buf1 / 3600000 - 24 ;
+		// Whole-hour difference.
+		this.deliveryBuffer = buf1 / 3600000;
 	}
 
 	/**

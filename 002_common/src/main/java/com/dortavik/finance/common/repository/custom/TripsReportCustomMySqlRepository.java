@@ -66,6 +66,10 @@ public class TripsReportCustomMySqlRepository {
       Expression<Integer> exp = tripBillingDetailRoot.get("endPoint");
       predicates.add(exp.in(endLocationList));
     }
+    if (!CollectionUtils.isEmpty(billingStatusList)) {
+      Expression<TripBillingStatus> exp = tripBillingDetailRoot.get("tripBillingStatus");
+      predicates.add(exp.in(billingStatusList));
+    }
 
     // Any milestone other than START filters on the trip's endTime. A null milestone or START
     // filters on startTime instead.
