@@ -13,7 +13,7 @@ import org.springframework.context.annotation.Configuration;
 public class SFTPConfig {
 
     /**
-     * All five sftp properties must be defined or the context fails to start.
+     * All six sftp properties must be defined or the context fails to start.
      */
     @Value("${sftp.host}")
     private String hostName;
@@ -29,6 +29,9 @@ public class SFTPConfig {
 
     @Value("${sftp.workingdir}")
     private String workingDir;
+
+    @Value("${sftp.knownhosts}")
+    private String knownHosts;
 
     /**
      * Files are named DORTAVIK_RSP_ddMMyyyy.xlsx.
@@ -54,7 +57,7 @@ public class SFTPConfig {
 
         String fileName = FILE_NAME_PREFIX + date + FILE_NAME_EXTENSION;
 
-        SFTPServiceUtil sftpUtils = new SFTPServiceUtil(hostName, port, user, password, workingDir, fileName);
+        SFTPServiceUtil sftpUtils = new SFTPServiceUtil(hostName, port, user, password, workingDir, fileName, knownHosts);
 
         return sftpUtils;
     }

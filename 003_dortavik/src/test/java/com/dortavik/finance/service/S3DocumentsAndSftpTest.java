@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.util.IOUtils;
 import com.dortavik.finance.ServiceTestContext;
+import com.dortavik.finance.exceptions.FinanceException;
 import com.dortavik.finance.service.abstracts.AbstractDocumentsUpload;
 import com.dortavik.finance.service.s3.IS3Service;
 import com.dortavik.finance.service.sftp.SFTPServiceUtil;
@@ -63,6 +64,17 @@ class S3DocumentsAndSftpTest {
   }
 
   @Test
+  void listingReadsEveryPageOfKeys() throws Exception {
+    IS3Service s3 = context.getBean(IS3Service.class);
+    for (int i = 0; i < 1001; i++) {
+      s3.uploadFile("finance", new ByteArrayInputStream(POD), String.format("many/%04d.pdf", i));
+    }
+    assertEquals(1001, s3.getAllDocumentsFromS3("finance", "many/").size());
+    assertEquals(1001, context.getBean(com.dortavik.finance.service.IS3Service.class)
+        .getAllDocumentsFromS3("finance", "many/").size());
+  }
+
+  @Test
   void documentsUploadKeepsLocalAndTemporaryS3Copies(@TempDir Path dir) throws Exception {
     TripDocuments documents = context.getAutowireCapableBeanFactory().createBean(TripDocuments.class);
     MockMultipartFile upload = new MockMultipartFile("pod", "pod.pdf", null, POD);
@@ -84,7 +96,7 @@ class S3DocumentsAndSftpTest {
   }
 
   @Test
-  void sftpDownloadsTheNamedFile() throws Exception {
+  void sftpDownloadsTheNamedFile(@TempDir Path dir) throws Exception {
     SFTPServiceUtil sftp = context.getBean(SFTPServiceUtil.class);
     assertTrue(sftp.getFileName().matches("DORTAVIK_RSP_\\d{8}\\.xlsx"));
     Path published = Paths.get(ServiceTestContext.SFTP_ROOT, "outgoing", "statement.xlsx");
@@ -96,5 +108,11 @@ class S3DocumentsAndSftpTest {
     } finally {
       Files.deleteIfExists(downloaded.toPath());
     }
+    // A file the server does not hold, or a server whose host key is not in known_hosts, fails the
+    // download.
+    assertThrows(FinanceException.class, () -> sftp.connectToSFTPAndDownloadFile("missing.xlsx"));
+    SFTPServiceUtil unknownHost = new SFTPServiceUtil("127.0.0.1", 12222, "finance", "finance", "/outgoing",
+        "x.xlsx", dir.resolve("known_hosts").toString());
+    assertThrows(FinanceException.class, () -> unknownHost.connectToSFTPAndDownloadFile("statement.xlsx"));
   }
 }

@@ -12,13 +12,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.util.Collections;
 
 import javax.mail.internet.MimeMessage;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
@@ -80,9 +83,11 @@ public final class StandInsLauncher {
   }
 
   /**
-   * SFTP at 127.0.0.1:port: one user with a password, its files under root.
+   * SFTP at 127.0.0.1:port: one user with a password, its files under root; its host key is
+   * written to root's sibling file root.known_hosts, for the client's sftp.knownhosts setting.
    */
-  public static SshServer startSftp(int port, String user, String password, Path root) throws IOException {
+  public static SshServer startSftp(int port, String user, String password, Path root)
+      throws IOException, GeneralSecurityException {
     Files.createDirectories(root);
     SshServer sftp = SshServer.setUpDefaultServer();
     sftp.setHost("127.0.0.1");
@@ -92,6 +97,9 @@ public final class StandInsLauncher {
     sftp.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
     sftp.setFileSystemFactory(new VirtualFileSystemFactory(root));
     sftp.start();
+    String hostKey = PublicKeyEntry.toString(sftp.getKeyPairProvider().loadKeys(null).iterator().next().getPublic());
+    Files.write(root.resolveSibling(root.getFileName() + ".known_hosts"),
+        ("[127.0.0.1]:" + port + " " + hostKey + "\n").getBytes(StandardCharsets.US_ASCII));
     return sftp;
   }
 

@@ -2,6 +2,7 @@ package com.dortavik.finance.service.impl;
 
 import com.amazonaws.SdkClientException;
 import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.model.ListObjectsV2Request;
 import com.amazonaws.services.s3.model.ListObjectsV2Result;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
@@ -12,6 +13,7 @@ import com.dortavik.finance.utils.StringUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -54,10 +56,17 @@ public class S3ServiceImpl implements IS3Service {
     public List<String> getAllDocumentsFromS3(String bucket, String relativeFolder) {
         if(StringUtils.isEmpty(bucket) || relativeFolder == null)
             return null;
-        // A null prefix is rejected, but an empty one lists the whole bucket. Only the first
-        // response is read, and S3 returns at most 1000 keys per call.
-        final ListObjectsV2Result s3AllFiles = s3client.listObjectsV2(bucket, relativeFolder);
-        return s3AllFiles.getObjectSummaries().stream().map(S3ObjectSummary::getKey).collect(Collectors.toList());
+        // A null prefix is rejected, but an empty one lists the whole bucket. S3 returns at most
+        // 1000 keys per call, so the pages are read until none is left.
+        final List<String> files = new ArrayList<>();
+        final ListObjectsV2Request request = new ListObjectsV2Request().withBucketName(bucket).withPrefix(relativeFolder);
+        ListObjectsV2Result s3AllFiles;
+        do {
+            s3AllFiles = s3client.listObjectsV2(request);
+            files.addAll(s3AllFiles.getObjectSummaries().stream().map(S3ObjectSummary::getKey).collect(Collectors.toList()));
+            request.setContinuationToken(s3AllFiles.getNextContinuationToken());
+        } while (s3AllFiles.isTruncated());
+        return files;
     }
 
     @Override

@@ -25,6 +25,7 @@ public class SFTPServiceUtil {
   private String username;
   private String password;
   private String workingDir;
+  private String knownHosts;
   private static final String FILE_NAME_PREFIX = "DORTAVIK_RSP_";
   private static final String FILE_NAME_EXTENSION = ".xlsx";
   private static final String DATE_TIME_PATTERN = "ddMMyyyy";
@@ -35,11 +36,13 @@ public class SFTPServiceUtil {
   private String fileName;
 
   /**
-   * fileName is the name of the file this server publishes for the day it was built.
+   * fileName is the name of the file this server publishes for the day it was built; knownHosts is
+   * the known_hosts file that must hold the server's host key.
    */
   public SFTPServiceUtil(String host, int port, String userName, String password, String workingDir,
-      String fileName) {
+      String fileName, String knownHosts) {
     this.fileName = fileName;
+    this.knownHosts = knownHosts;
     this.host = host;
     this.port = port;
     this.username = userName;
@@ -65,11 +68,12 @@ public class SFTPServiceUtil {
 
     try {
       JSch jsch = new JSch();
+      jsch.setKnownHosts(knownHosts);
       session = jsch.getSession(username, host, port);
       session.setPassword(password);
 
       Properties config = new Properties();
-      config.put("StrictHostKeyChecking", "no");
+      config.put("StrictHostKeyChecking", "yes");
       session.setConfig(config);
       session.connect();
       log.info("SFTP server connection established");
@@ -92,10 +96,15 @@ public class SFTPServiceUtil {
       }
     } catch (Exception exception) {
       log.warn("Error in connecting and downloading file via SFTP. Error - {}", exception);
+      throw new FinanceException("Error in downloading file " + fileName + " via SFTP - " + exception.getMessage());
     } finally {
       if(channelSftp != null) {
         channelSftp.exit();
+      }
+      if (channel != null) {
         channel.disconnect();
+      }
+      if (session != null) {
         session.disconnect();
       }
     }

@@ -140,6 +140,23 @@ class ImportAndExportJobsTest {
     String errorLog = new String(imports.getImportLogFile(log.getLogFileName()).getBody(), StandardCharsets.UTF_8);
     assertEquals("City*,Rate*,Comment\nDelhi,not a rate,late,For input string: \"not a rate\"\n"
         + ",93,no city,City is mandatory", errorLog.replace("\r", ""));
+
+    // Another import of a file with the same name keeps its own error log.
+    imports.executeImport(csv("rates.csv", sampleHeader() + "\n,94,again\n"), ImportType.DIESEL_RATE_IMPORT, null);
+    assertEquals(errorLog, new String(imports.getImportLogFile(log.getLogFileName()).getBody(), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  void aFailedPreProcessingKeepsItsCauseOnTheLog() {
+    ((ImportHandlerRegistry) imports).registerHandler(ImportType.DIESEL_RATE_IMPORT, new DieselRateHandler() {
+      @Override
+      public void preProcess(List<Row> rows, ErrorLogWriter errorLogWriter) {
+        throw new IllegalStateException("rates are locked");
+      }
+    });
+    ImportLog log = imports.executeImport(csv("rates.csv", "City,Rate\nPune,90\n"), ImportType.DIESEL_RATE_IMPORT, null);
+    assertEquals(ImportStatus.FAILED, log.getStatus());
+    assertEquals("rates are locked", logs.findById(log.getId()).get().getErrorMessage());
   }
 
   @Test
@@ -169,6 +186,7 @@ class ImportAndExportJobsTest {
         csv("rates.csv", "City,Comment\nPune,x\n"), ImportType.DIESEL_RATE_IMPORT, null));
     assertEquals(400, missing.getAppErrorCode());
     assertEquals("Missing columns - Rate", missing.getMessage());
+    assertEquals(0, logs.count());
     assertThrows(FinanceException.class, () -> imports.executeImport(
         csv("rates.txt", "City,Rate\n"), ImportType.DIESEL_RATE_IMPORT, null));
   }

@@ -97,6 +97,8 @@ class ScheduleTasksAndEntityApprovalTest {
   void tasksAreCreatedOnceRunWithTheirCreatorAndEndCompleteOrFailed() {
     taskRepository.deleteAll();
     RecordingHandler handler = handler("postingHandler");
+    // A task whose handler is no bean fails alone; the tasks after it still run.
+    ScheduleTask orphan = tasks.create(task("noSuchHandler", "invoice-0"));
     ScheduleTask ok = tasks.create(task("postingHandler", "invoice-1"));
     assertNotNull(ok);
     assertNull(tasks.create(task("postingHandler", "invoice-1")));
@@ -106,6 +108,7 @@ class ScheduleTasksAndEntityApprovalTest {
     executor.executeScheduleTasks();
 
     assertEquals(Collections.singletonList("asha:invoice-1"), handler.seen);
+    assertEquals(TaskStatus.FAILED, reload(orphan).getTaskStatus());
     assertEquals(TaskStatus.COMPLETE, reload(ok).getTaskStatus());
     assertEquals(TaskStatus.FAILED, reload(failing).getTaskStatus());
     assertTrue(reload(failing).getErrorMessage().contains("cannot post " + failing.getTaskId()));
@@ -151,7 +154,7 @@ class ScheduleTasksAndEntityApprovalTest {
     taskRepository.deleteAll();
     RecordingHandler first = handler("isolatedFirst");
     RecordingHandler second = handler("isolatedSecond");
-    for (String name : Arrays.asList("isolatedFirst", "isolatedFirst", "isolatedFirst", "isolatedSecond")) {
+    for (String name : Arrays.asList("isolatedFirst", "isolatedFirst", "isolatedFirst", "isolatedSecond", "noSuchHandler")) {
       ScheduleTask task = task(name, name + "-" + System.nanoTime());
       task.setRunInIsolation(true);
       tasks.create(task);
@@ -164,6 +167,7 @@ class ScheduleTasksAndEntityApprovalTest {
     assertEquals(1, second.seen.size());
     assertEquals(1, first.maxRunning);
     assertEquals(4, taskRepository.findByTaskStatusIn(Collections.singletonList(TaskStatus.COMPLETE)).size());
+    assertEquals(1, taskRepository.findByTaskStatusIn(Collections.singletonList(TaskStatus.FAILED)).size());
   }
 
   @Test

@@ -148,9 +148,8 @@ public abstract class AbstractExportService implements ExportService {
 
         File file = new File(exportJob.getReportLink());
         try {
-            // The millisecond timestamp is the only unique part of the key, so two uploads in the
-            // same millisecond share one key.
-            String key = billingReportBucketName + "/" + System.currentTimeMillis() + ".csv";
+            // The key takes the report file's name, a time-based UUID, so every report has its own key.
+            String key = billingReportBucketName + "/" + file.getName();
             URL fileUrl = s3Service.uploadFile(bucketName, file, key);
             exportJob.setS3Link(toUri(fileUrl));
             exportJob.setStatus(ExportStatus.UPLOADED);

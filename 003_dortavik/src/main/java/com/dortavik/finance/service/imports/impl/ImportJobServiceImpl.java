@@ -128,9 +128,10 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 
 		if (StringUtils.isNotEmpty(importTemplate.getS3FileKey())) {
 			final String key = importType.name().toLowerCase() + "." + SupportedExt.EXCEL.getFileFormat();
-			final S3Object obj = s3Service.viewDocumentFromS3(s3BucketName, importTemplate.getS3FileKey());
-			final byte[] bytes = IOUtils.toByteArray(obj.getObjectContent());
-			return flushBytes(bytes, key);
+			try (S3Object obj = s3Service.viewDocumentFromS3(s3BucketName, importTemplate.getS3FileKey())) {
+				final byte[] bytes = IOUtils.toByteArray(obj.getObjectContent());
+				return flushBytes(bytes, key);
+			}
 		}
 
 		final String key = importType.name().toLowerCase() + "." + SupportedExt.CSV.getFileFormat();
@@ -223,6 +224,7 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 		}
 
 		file = convertExcelToCsv(file);
+		validate(file, importTemplate);
 
 		ImportLog importLog = new ImportLog();
 		importLog.setStatus(ImportStatus.CREATED);
@@ -245,7 +247,6 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 		}
 
 		importLog = importLogRepository.save(importLog);
-		validate(file, importTemplate);
 
 		if (importTemplate.getExecuteInAsync() != null && importTemplate.getExecuteInAsync()) {
 			parseAsync(importLog, importTemplate);
@@ -338,22 +339,27 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 
 	@Override
 	public ImportLog parse(MultipartFile file, ImportLog importLog, ImportTemplate template) {
-		final File logFile = new File(composeLogFileName(file.getOriginalFilename()));
+		final File logFile = new File(composeLogFileName(file.getOriginalFilename(), importLog.getId()));
 		try (BufferedWriter logFileWriter = new BufferedWriter(
 				new OutputStreamWriter(new FileOutputStream(logFile), DEFAULT_CHARSET));
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(file.getInputStream(), DEFAULT_CHARSET));) {
+						new InputStreamReader(file.getInputStream(), DEFAULT_CHARSET));
+				InputStream rowStream = file.getInputStream()) {
 
 			// The log file starts with the header line of the imported file
 			logFileWriter.append(reader.readLine());
 
-			DelimitedFileParser parser = new DelimitedFileParser(file.getInputStream(), ',');
+			DelimitedFileParser parser = new DelimitedFileParser(rowStream, ',');
 			DelimitedFileParser.RowIterator iterator = parser.parse();
 			handleRows(iterator, importLog, template, logFileWriter);
 
 		} catch (Exception e) {
 			final String errMessage = "Error while importing rows! Contact Support.";
 			log.error(errMessage + " Error - {}", e);
+			importLog.setStatus(ImportStatus.FAILED);
+			importLog.setErrorMessage(errMessage);
+			importLogRepository.save(importLog);
+			deleteLogFile(logFile);
 			throw new FinanceException(ResponseStatus.INTERNAL_ERROR.getErrorCode(), errMessage);
 		}
 
@@ -390,8 +396,9 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 			log.info("Pre processing started..");
 			handler.preProcess(rowList, errorLogWriter);
 		} catch (Exception e) {
-			log.error("Exception in pre processing");
+			log.error("Exception in pre processing. Error - {}", e);
 			importLog.setFailedRowCount(1);
+			importLog.setErrorMessage(e.getMessage());
 			importLogRepository.save(importLog);
 			return;
 		}
@@ -459,9 +466,9 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 		return importLogFileBucketName + "/" + importType + "/" + importLogFileName;
 	}
 
-	private String composeLogFileName(String originalFileName) {
+	private String composeLogFileName(String originalFileName, String importLogId) {
 		String fileName = FilenameUtils.getName(parseFileNameFromOriginalFileName(originalFileName));
-		return LOG_FILE_LOCAL_DIRECTORY + fileName + LOG_APPENDER + CSV_FILE_EXT;
+		return LOG_FILE_LOCAL_DIRECTORY + fileName + "-" + importLogId + LOG_APPENDER + CSV_FILE_EXT;
 	}
 
 	private void writeResult(BufferedWriter writer, Row row, String errMessage) {

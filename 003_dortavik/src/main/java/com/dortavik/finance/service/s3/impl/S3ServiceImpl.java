@@ -2,6 +2,7 @@ package com.dortavik.finance.service.s3.impl;
 
 import com.amazonaws.SdkClientException;
 import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.model.ListObjectsV2Request;
 import com.amazonaws.services.s3.model.ListObjectsV2Result;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -75,12 +77,16 @@ public class S3ServiceImpl implements IS3Service {
     if (StringUtils.isEmpty(bucket) || relativeFolder == null) {
       return null;
     }
-    List<String> files;
-    // A single listObjectsV2 call returns only the first page of keys, so larger folders come back
-    // truncated.
-    final ListObjectsV2Result s3AllFiles = s3client.listObjectsV2(bucket, relativeFolder);
-    files = s3AllFiles.getObjectSummaries().stream().map(S3ObjectSummary::getKey)
-        .collect(Collectors.toList());
+    List<String> files = new ArrayList<>();
+    // S3 returns at most one page of keys per call, so the pages are read until none is left.
+    final ListObjectsV2Request request = new ListObjectsV2Request().withBucketName(bucket).withPrefix(relativeFolder);
+    ListObjectsV2Result s3AllFiles;
+    do {
+      s3AllFiles = s3client.listObjectsV2(request);
+      files.addAll(s3AllFiles.getObjectSummaries().stream().map(S3ObjectSummary::getKey)
+          .collect(Collectors.toList()));
+      request.setContinuationToken(s3AllFiles.getNextContinuationToken());
+    } while (s3AllFiles.isTruncated());
     return files;
   }
 

@@ -72,22 +72,29 @@ public class ScheduleTaskExecutorImpl {
     for (ScheduleTask task : tasks) {
       log.info("{} Executing task {} with handler {}", runId, task.getTaskId(),
           task.getHandlerClass());
-      // Assumes the Handler is a spring bean.
-      ScheduleTaskHandler<?> handler = (ScheduleTaskHandler<?>) applicationContext.getBean(task.getHandlerClass());
-      Map<String, String> attributes = new HashMap<>();
-      // The context is set on the scheduler thread before submit. Handlers see these values only
-      // if the factory's executor carries the submitting thread's context over to the worker.
-      UserContext context = UserContext.current();
-      context.setUsername(task.getCreatedBy());
-      attributes.put("payload", task.getPayload());
-      attributes.put("milestone", task.getServiceMilestone());
-      attributes.put("taskId", task.getTaskId());
-      // A task with a null created timestamp throws here and aborts the rest of this run, leaving
-      // later tasks marked as running.
-      attributes.put("createdAt", task.getCreatedTimestamp().toString());
-      context.setAttributes(attributes);
-      taskIdToFutures.put(task.getTaskId(),
-          executorFactory.getExecutor(task.getHandlerClass()).submit(handler));
+      // A task that cannot be submitted (no handler bean, or a null created timestamp) is marked
+      // failed, and the rest of this run goes on.
+      try {
+        // Assumes the Handler is a spring bean.
+        ScheduleTaskHandler<?> handler = (ScheduleTaskHandler<?>) applicationContext.getBean(task.getHandlerClass());
+        Map<String, String> attributes = new HashMap<>();
+        // The context is set on the scheduler thread before submit. Handlers see these values only
+        // if the factory's executor carries the submitting thread's context over to the worker.
+        UserContext context = UserContext.current();
+        context.setUsername(task.getCreatedBy());
+        attributes.put("payload", task.getPayload());
+        attributes.put("milestone", task.getServiceMilestone());
+        attributes.put("taskId", task.getTaskId());
+        attributes.put("createdAt", task.getCreatedTimestamp().toString());
+        context.setAttributes(attributes);
+        taskIdToFutures.put(task.getTaskId(),
+            executorFactory.getExecutor(task.getHandlerClass()).submit(handler));
+      } catch (Exception e) {
+        log.warn("{} Could not submit schedule task {}. Error - {}", runId, task.getTaskId(),
+            ExceptionUtils.getStackTrace(e));
+        scheduleTaskService.markAsFailed(task.getTaskId(), e.getMessage());
+        continue;
+      }
       // With 23 tasks, batches of 10, 10 and 3 run; each batch waits for all its futures before
       // the next is submitted.
       if (++currentBatchSize == ALLOWED_BATCH_SIZE) {
@@ -141,20 +148,26 @@ public class ScheduleTaskExecutorImpl {
         if(scheduleTasks.size() > i) {
           ScheduleTask task = scheduleTasks.get(i);
           log.info("{} Executing task {} with handler {}", runId, task.getTaskId(), task.getHandlerClass());
-          // Assumes the Handler is a spring bean.
-          ScheduleTaskHandler<?> handler = (ScheduleTaskHandler<?>) applicationContext.getBean(task.getHandlerClass());
-          Map<String, String> attributes = new HashMap<>();
-          UserContext context = UserContext.current();
-          context.setUsername(task.getCreatedBy());
-          attributes.put("payload", task.getPayload());
-          attributes.put("milestone", task.getServiceMilestone());
-          attributes.put("taskId", task.getTaskId());
-          attributes
-              .put("createdAt", task.getCreatedTimestamp().toString());
-          context.setAttributes(attributes);
-          ++currentBatchSize;
-          taskIdToFutures.put(task.getTaskId(), executorFactory.getExecutor(task.getHandlerClass())
-              .submit(handler));
+          try {
+            // Assumes the Handler is a spring bean.
+            ScheduleTaskHandler<?> handler = (ScheduleTaskHandler<?>) applicationContext.getBean(task.getHandlerClass());
+            Map<String, String> attributes = new HashMap<>();
+            UserContext context = UserContext.current();
+            context.setUsername(task.getCreatedBy());
+            attributes.put("payload", task.getPayload());
+            attributes.put("milestone", task.getServiceMilestone());
+            attributes.put("taskId", task.getTaskId());
+            attributes
+                .put("createdAt", task.getCreatedTimestamp().toString());
+            context.setAttributes(attributes);
+            taskIdToFutures.put(task.getTaskId(), executorFactory.getExecutor(task.getHandlerClass())
+                .submit(handler));
+            ++currentBatchSize;
+          } catch (Exception e) {
+            log.warn("{} Could not submit schedule task {}. Error - {}", runId, task.getTaskId(),
+                ExceptionUtils.getStackTrace(e));
+            scheduleTaskService.markAsFailed(task.getTaskId(), e.getMessage());
+          }
         }
         // Checked after each group, so a full batch within a round is joined before the remaining
         // groups of that round are submitted.
