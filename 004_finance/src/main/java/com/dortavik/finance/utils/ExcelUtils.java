@@ -2,6 +2,7 @@ package com.dortavik.finance.utils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,14 +38,13 @@ public class ExcelUtils {
 
 
    /**
-    * Writes the sheet as CSV under /tmp named after the form field, then returns the bytes wrapped
-    * as a MultipartFile.
+    * Writes the sheet as CSV to its own file under /tmp named after the form field, then returns the
+    * bytes wrapped as a MultipartFile and deletes the file.
     */
    public static MultipartFile convertExcelToCSV(MultipartFile file, int sheetNumber)throws Exception{
 
-      Workbook wb = new XSSFWorkbook(file.getInputStream());
       Path csvBaseDir = Paths.get("/tmp").toAbsolutePath().normalize();
-      Path csvFile = csvBaseDir.resolve(file.getName()+".csv").normalize();
+      Path csvFile = csvBaseDir.resolve(file.getName() + "-" + TimeUUID.createUUID() + ".csv").normalize();
       // Normalising then checking the prefix rejects names such as "../x" that would resolve
       // outside /tmp.
       if (!csvFile.startsWith(csvBaseDir)) {
@@ -52,62 +52,67 @@ public class ExcelUtils {
          throw new Exception("Invalid file name");
       }
       String csvFilePath = csvFile.toString();
-      FormulaEvaluator fe = wb.getCreationHelper().createFormulaEvaluator();
-      DataFormatter formatter = new DataFormatter();
+      try (InputStream in = file.getInputStream(); Workbook wb = new XSSFWorkbook(in);
+           FileOutputStream fos = new FileOutputStream(csvFilePath);
+           PrintStream out = new PrintStream(fos, true, "UTF-8")) {
+         FormulaEvaluator fe = wb.getCreationHelper().createFormulaEvaluator();
+         DataFormatter formatter = new DataFormatter();
 
-      FileOutputStream fos = new FileOutputStream(csvFilePath);
-      PrintStream out = new PrintStream(fos, true, "UTF-8");
-      // UTF-8 byte order mark
-      byte[] bom = new byte[]{(byte)0xEF, (byte)0xBB, (byte)0xBF};
-      // The byte order mark is written first so spreadsheet tools read the file as UTF-8.
-      out.write(bom);
+         // UTF-8 byte order mark
+         byte[] bom = new byte[]{(byte)0xEF, (byte)0xBB, (byte)0xBF};
+         // The byte order mark is written first so spreadsheet tools read the file as UTF-8.
+         out.write(bom);
 
-      Sheet sheet = wb.getSheetAt(sheetNumber);
-      Boolean headerRow = true;
-      int totalColumns = 0;
-      // getLastRowNum is zero-based and inclusive, hence the <= bound.
-      for (int rowIter = 0, lastRowNum = sheet.getLastRowNum(); rowIter <= lastRowNum; rowIter++) {
-         Row row = sheet.getRow(rowIter);
-         if (checkIfRowIsEmpty(row) == false) {
+         Sheet sheet = wb.getSheetAt(sheetNumber);
+         Boolean headerRow = true;
+         int totalColumns = 0;
+         // getLastRowNum is zero-based and inclusive, hence the <= bound.
+         for (int rowIter = 0, lastRowNum = sheet.getLastRowNum(); rowIter <= lastRowNum; rowIter++) {
+            Row row = sheet.getRow(rowIter);
+            if (checkIfRowIsEmpty(row) == false) {
 
-            if (headerRow == true) {
-               // The header's cell count sets the width that later rows are padded to.
-               totalColumns = row.getLastCellNum();
-            }
-            boolean firstCell = true;
-            int columnIter = 0;
-            for (int lastColNum =  row.getLastCellNum(); columnIter < lastColNum; columnIter++) {
-               // Blank cells come back as null and are written as an empty field between commas.
-               Cell cell = row.getCell(columnIter, Row.MissingCellPolicy.RETURN_BLANK_AS_NULL);
-               if (!firstCell) {
-                  out.print(',');
+               if (headerRow == true) {
+                  // The header's cell count sets the width that later rows are padded to.
+                  totalColumns = row.getLastCellNum();
                }
-               if (cell != null) {
-                  if (fe != null) {
-                     // evaluateInCell replaces the formula with its result, so the cell type
-                     // checked below is normally no longer a formula.
-                     cell = fe.evaluateInCell(cell);
+               boolean firstCell = true;
+               int columnIter = 0;
+               for (int lastColNum =  row.getLastCellNum(); columnIter < lastColNum; columnIter++) {
+                  // Blank cells come back as null and are written as an empty field between commas.
+                  Cell cell = row.getCell(columnIter, Row.MissingCellPolicy.RETURN_BLANK_AS_NULL);
+                  if (!firstCell) {
+                     out.print(',');
                   }
-                  String value = formatter.formatCellValue(cell);
-                  // If it is a formula then prepend a "="
-                  if (cell.getCellType() == Cell.CELL_TYPE_FORMULA ) {
-                     value = "=" + value;
+                  if (cell != null) {
+                     if (fe != null) {
+                        // evaluateInCell replaces the formula with its result, so the cell type
+                        // checked below is normally no longer a formula.
+                        cell = fe.evaluateInCell(cell);
+                     }
+                     String value = formatter.formatCellValue(cell);
+                     // If it is a formula then prepend a "="
+                     if (cell.getCellType() == Cell.CELL_TYPE_FORMULA ) {
+                        value = "=" + value;
+                     }
+                     out.print(encodeValue(value));
                   }
-                  out.print(encodeValue(value));
+                  firstCell = false;
                }
-               firstCell = false;
-            }
-            // Padding happens only on data rows, so a row shorter than the header still has the
-            // header's column count; wider rows are not trimmed.
-            if (headerRow == false) {
-               for (; columnIter < totalColumns; columnIter++) {
-                  out.print(',');
+               // Padding happens only on data rows, so a row shorter than the header still has the
+               // header's column count; wider rows are not trimmed.
+               if (headerRow == false) {
+                  for (; columnIter < totalColumns; columnIter++) {
+                     out.print(',');
+                  }
                }
+               out.println();
+               // Set only after a non-empty row, so leading empty rows do not become the header.
+               headerRow = false;
             }
-            out.println();
-            // Set only after a non-empty row, so leading empty rows do not become the header.
-            headerRow = false;
          }
+      } catch (Exception e) {
+         Files.deleteIfExists(csvFile);
+         throw e;
       }
       byte[] byteContent = null;
       Path path = Paths.get(csvFilePath);
@@ -116,6 +121,8 @@ public class ExcelUtils {
          byteContent = Files.readAllBytes(path);
       }catch(IOException e){
          // do nothing
+      } finally {
+         Files.deleteIfExists(path);
       }
       MultipartFile mf = new MockMultipartFile(file.getName(), file.getOriginalFilename(), null, byteContent);
 

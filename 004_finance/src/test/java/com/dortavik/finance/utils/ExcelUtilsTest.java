@@ -8,6 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -56,6 +59,24 @@ class ExcelUtilsTest {
     assertThrows(Exception.class, () -> ExcelUtils.convertExcelToCSV(upload("../etc/x")));
     assertThrows(Exception.class, () -> ExcelUtils.convertExcelToCSV(upload("excelUtilsTest"), 5));
     assertThrows(Exception.class, () -> ExcelUtils.fetchExcelSheet(upload("x"), 5));
+  }
+
+  @Test
+  void uploadsOfTheSameFieldConvertedAtOnceKeepTheirOwnContent() throws Exception {
+    MockMultipartFile upload = upload("excelUtilsTest");
+    String first = new String(ExcelUtils.convertExcelToCSV(upload, 0).getBytes(), StandardCharsets.UTF_8);
+    String second = new String(ExcelUtils.convertExcelToCSV(upload, 1).getBytes(), StandardCharsets.UTF_8);
+    ExecutorService pool = Executors.newFixedThreadPool(2);
+    try {
+      for (int i = 0; i < 50; i++) {
+        Future<byte[]> a = pool.submit(() -> ExcelUtils.convertExcelToCSV(upload, 0).getBytes());
+        Future<byte[]> b = pool.submit(() -> ExcelUtils.convertExcelToCSV(upload, 1).getBytes());
+        assertEquals(first, new String(a.get(), StandardCharsets.UTF_8));
+        assertEquals(second, new String(b.get(), StandardCharsets.UTF_8));
+      }
+    } finally {
+      pool.shutdown();
+    }
   }
 
   @Test
