@@ -3,6 +3,7 @@ package com.dortavik.mt940;
 import com.google.common.collect.Lists;
 import com.prowidesoftware.swift.model.SwiftTagListBlock;
 import com.prowidesoftware.swift.model.Tag;
+import com.prowidesoftware.swift.model.field.Field;
 import com.prowidesoftware.swift.model.field.Field20;
 import com.prowidesoftware.swift.model.field.Field28C;
 import com.prowidesoftware.swift.model.field.Field60M;
@@ -24,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.simple.JSONObject;
 import org.slf4j.Logger;
@@ -85,9 +87,9 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 				if (t.getName().equals("61")) {
 					bankTransactions.add(populateTransactionBody(i, loop, t));
 				}
-				// The closing balance is read here only if a 62F lies inside the sub block;
-				// otherwise CLOSING_BALANCE stays absent.
-				if (t.getName().equals("62F"))
+				// The closing balance (62F, or 62M on an intermediate page) is read here only if it
+				// lies inside the sub block; otherwise CLOSING_BALANCE stays absent.
+				if (t.getName().startsWith("62"))
 				{
 					populateClosingFields(t,mt940JSONOutput);
 				}
@@ -103,9 +105,9 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 			
 		}
 		catch (Exception ex) {
-			// Any failure while filling fields is only printed, and the partly filled object is
-			// still returned and written.
-			ex.printStackTrace();
+			// A failure while filling fields fails the conversion, so no partly filled object is
+			// returned or written.
+			throw new Exception("Incorrect MT940 message of file with path " + path.toString(), ex);
 		}
 		return mt940JSONOutput;
 	}
@@ -125,20 +127,20 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 		
 		Field20 field20 = (Field20) mt.getSwiftMessage().getBlock4().getTagByNumber(20).asField();
 		headerFields.put(MT940Fields.REFERENCE.name(), field20.getComponent(Field20.REFERENCE));
-		// Component 2018 is requested as it stands; what it yields for a Field20 is left to the
-		// library.
-		headerFields.put(MT940Fields.SRU.name(), field20.getComponent(2018));
+		// The SWIFT standards release that the field follows.
+		headerFields.put(MT940Fields.SRU.name(), Field20.SRU);
 		
 		DateFormat originalFormat = new SimpleDateFormat("yyMMdd");
 		DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
 		
-		Tag tag = mt.getSwiftMessage().getBlock4().getTagByName("60F");
+		// The opening balance is a 60F, or a 60M on an intermediate page.
+		Tag tag = mt.getSwiftMessage().getBlock4().getTagByNumber(60);
 		boolean negativeAmount = false;
 		String currency = tag.asField().getComponent(Field60M.CURRENCY);
-		// A minus sign found in the currency component marks a negative balance; it is stripped
-		// from the currency and prefixed to the amount, e.g. currency "-INR" and amount "1234,50"
-		// give "INR" and "-1234.50".
-		if(currency.contains("-")) {
+		// A debit mark, or a minus sign found in the currency component, marks a negative balance;
+		// the sign is stripped from the currency and prefixed to the amount, e.g. mark "D", currency
+		// "INR" and amount "1234,50" give "INR" and "-1234.50".
+		if(currency.contains("-") || "D".equals(tag.asField().getComponent(Field60M.DC_MARK))) {
 			currency = currency.replace("-", "");
 			negativeAmount = true;
 		}
@@ -200,11 +202,14 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 			
 			// The entry date carries only month and day, so it is written as "MM-dd" with no year,
 			// e.g. "0415" becomes "04-15". It is read in the leap year 2000 so that "0229" stays 02-29.
-			DateFormat entryDateFormat = new SimpleDateFormat("MMddyyyy");
-			DateFormat entryDateTargetFormat = new SimpleDateFormat("MM-dd");
-			Date entryDate = entryDateFormat.parse(entryDateStr.concat("2000"));
-			String targetEntryDate = entryDateTargetFormat.format(entryDate);
-			bankTxn.put(MT940Fields.TRANSACTION_ENTRY_DATE.name(), targetEntryDate);
+			// The entry date is optional; without it the key is left out.
+			if (entryDateStr != null) {
+				DateFormat entryDateFormat = new SimpleDateFormat("MMddyyyy");
+				DateFormat entryDateTargetFormat = new SimpleDateFormat("MM-dd");
+				Date entryDate = entryDateFormat.parse(entryDateStr.concat("2000"));
+				String targetEntryDate = entryDateTargetFormat.format(entryDate);
+				bankTxn.put(MT940Fields.TRANSACTION_ENTRY_DATE.name(), targetEntryDate);
+			}
 			
 			
 		} catch (ParseException ex) {
@@ -236,15 +241,15 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 	 * @param closingField: closingFields to be updated
 	 */
 	void populateClosingFields(Tag t, JSONObject closingField){
-		Field62F field62f = (Field62F) t.asField();
+		Field field62f = t.asField();
 		String closingBalCurrency = field62f.getComponent(Field62F.CURRENCY);
 		boolean negativeClosingAmount = false;
-		// The sign flag is set from the currency, but the currency itself is never written for the
-		// closing balance.
-		if(closingBalCurrency.contains("-")) {
+		// The sign flag is set from the debit mark or a minus sign in the currency, but the currency
+		// itself is never written for the closing balance.
+		if(closingBalCurrency.contains("-") || "D".equals(field62f.getComponent(Field62F.DC_MARK))) {
 			negativeClosingAmount = true;
 		}
-		// The amount is read with the Field62M component index although the field is a Field62F.
+		// Field62F and Field62M share their component indexes.
 		String closingBalStr = field62f.getComponent(Field62M.AMOUNT).replace(',', '.');
 		if(negativeClosingAmount) {
 			closingBalStr = "-".concat(closingBalStr);
@@ -259,12 +264,12 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 	 * @param path : Path of the input MT940 file
 	 * @param outputDir : Output Directory name
 	 */
-	void writeProcessedDataToOutputFile(JSONObject mt940JSONOutput, Path path, String outputDir) {
+	void writeProcessedDataToOutputFile(JSONObject mt940JSONOutput, Path path, String outputDir) throws IOException {
 		BufferedWriter writer = null;
 		try {
 			// The input file's directory path (up to the last "/") is recreated under outputDir,
 			// so outputs mirror the input tree.
-			String inputFilePath = path.toString().substring(0, path.toString().lastIndexOf("/"));
+			String inputFilePath = path.getParent() == null ? "" : path.getParent().toString();
 			Date date = new Date();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss.SSS");
 			// A timestamp with milliseconds in the name keeps repeated runs for the same input
@@ -280,9 +285,12 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 			}
 			writer = new BufferedWriter(new FileWriter(file));
 			writer.write(mt940JSONOutput.toString());
+			// Closed here, so that a failed write reaches the caller.
+			writer.close();
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		finally {
 			try {
@@ -291,7 +299,7 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 
 			}
 			// Files_in_process.txt lists input paths being worked on; after writing, this input's
-			// path is removed from it, even when the JSON write failed.
+			// path is removed from it, also when the JSON write failed, which the caller is told of.
 			byte[] fileInProcessBytes = new byte[0];
 			try {
 				fileInProcessBytes = Files
@@ -300,10 +308,9 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 				e1.printStackTrace();
 			}
 			String fileNames = new String(fileInProcessBytes);
-			// Every occurrence of the path text is cleared, including inside longer paths that
-			// contain it, and separators around it are left in place.
+			// Only a line that is the whole path is cleared; separators around it are left in place.
 			if(fileNames.contains(path.toString())) {
-				fileNames = fileNames.replace(path.toString(), "");
+				fileNames = fileNames.replaceAll("(?m)^" + Pattern.quote(path.toString()) + "$", "");
 			}
 			try {
 				File file = new File(outputDir + "/" + "Files_in_process.txt");
