@@ -267,8 +267,8 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 	void writeProcessedDataToOutputFile(JSONObject mt940JSONOutput, Path path, String outputDir) throws IOException {
 		BufferedWriter writer = null;
 		try {
-			// The input file's directory path (up to the last "/") is recreated under outputDir,
-			// so outputs mirror the input tree.
+			// The input file's directory path (none for a bare file name) is recreated under
+			// outputDir, so outputs mirror the input tree.
 			String inputFilePath = path.getParent() == null ? "" : path.getParent().toString();
 			Date date = new Date();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss.SSS");
