@@ -6,7 +6,6 @@ import com.amazonaws.services.s3.model.ListObjectsV2Request;
 import com.amazonaws.services.s3.model.ListObjectsV2Result;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
-import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.dortavik.finance.service.s3.IS3Service;
 import com.dortavik.finance.utils.StringUtils;
 
@@ -16,7 +15,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -83,8 +81,7 @@ public class S3ServiceImpl implements IS3Service {
     ListObjectsV2Result s3AllFiles;
     do {
       s3AllFiles = s3client.listObjectsV2(request);
-      files.addAll(s3AllFiles.getObjectSummaries().stream().map(S3ObjectSummary::getKey)
-          .collect(Collectors.toList()));
+      s3AllFiles.getObjectSummaries().forEach(summary -> files.add(summary.getKey()));
       request.setContinuationToken(s3AllFiles.getNextContinuationToken());
     } while (s3AllFiles.isTruncated());
     return files;
