@@ -15,10 +15,10 @@ import com.dortavik.common.service.RouteService;
 import com.dortavik.common.service.VehiclePlanningService;
 import com.dortavik.common.util.MailUtils;
 import com.dortavik.finance.common.dto.zoom.ClientPromisedTat;
+import com.dortavik.finance.common.dto.zoom.ClientPromisedTatOutputFormat;
 import com.dortavik.finance.common.dto.zoom.LinehaulHopGraph;
 import com.dortavik.finance.common.dto.zoom.MixedEdgeRoute;
 import com.dortavik.finance.common.dto.zoom.MixedEdgeRouteOutputFormat;
-import com.dortavik.finance.common.dto.zoom.OutputFormat1;
 import com.dortavik.finance.common.dto.zoom.RouteEdge;
 
 import java.beans.PropertyDescriptor;
@@ -141,26 +141,26 @@ public class ZoomLinehaulAnalysisApp {
     }
 
     private static void writeOutputToExcel(Map<ClientPromisedTat, List<MixedEdgeRoute>> options, Sheet sh) {
-        List<OutputFormat1> outputFormat = new ArrayList<>();
+        List<ClientPromisedTatOutputFormat> outputFormat = new ArrayList<>();
         // HashMap order decides the row order, not the input sheet order. Entries that compare
         // equal as keys have already collapsed into one.
         for (ClientPromisedTat cpt : options.keySet()) {
             List<MixedEdgeRoute> validRoutes = options.get(cpt);
             if (validRoutes == null || validRoutes.isEmpty()) {
                 // An entry with no route still gets one row, so every input appears in the output.
-                outputFormat.add(new OutputFormat1(cpt));
+                outputFormat.add(new ClientPromisedTatOutputFormat(cpt));
 
             } else {
                 int i = 0;
                 for (MixedEdgeRoute mer: validRoutes) {
                     // Options are numbered from 1 within each entry.
-                    outputFormat.add(new OutputFormat1(cpt, mer, ++i));
+                    outputFormat.add(new ClientPromisedTatOutputFormat(cpt, mer, ++i));
                 }
             }
 
         }
 
-        GenericReportGeneratorImpl.write(sh, OutputFormat1.class,
+        GenericReportGeneratorImpl.write(sh, ClientPromisedTatOutputFormat.class,
                 outputFormat);
     }
 

@@ -73,8 +73,8 @@ class LinehaulRulesTest {
     // The delivery buffer is what the route leaves of the promise: 7 - 6 = 1 h, and 27 - 26 = 1 h
     // for the next day's trip.
     MixedEdgeRoute route = graph.getValidRoutes(promise("A", "B", 0, 6, 13)).get(0);
-    assertEquals(1, new OutputFormat1(promise("A", "B", 0, 6, 13), route, 1).deliveryBuffer);
-    assertEquals(1, new OutputFormat1(promise("A", "B", 1, 10, 13), route, 1).deliveryBuffer);
+    assertEquals(1, new ClientPromisedTatOutputFormat(promise("A", "B", 0, 6, 13), route, 1).deliveryBuffer);
+    assertEquals(1, new ClientPromisedTatOutputFormat(promise("A", "B", 1, 10, 13), route, 1).deliveryBuffer);
   }
 
   @Test

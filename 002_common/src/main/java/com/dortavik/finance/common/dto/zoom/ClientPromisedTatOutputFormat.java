@@ -7,7 +7,7 @@ import org.joda.time.LocalTime;
  * One output row for a client's promised turnaround, with either a matching route option or the
  * defaults that mean "NO OPTIONS".
  */
-public class OutputFormat1 {
+public class ClientPromisedTatOutputFormat {
 
 	public String client;
 
@@ -31,7 +31,7 @@ public class OutputFormat1 {
 
 	public float pickupBuffer, deliveryBuffer;
 
-	public OutputFormat1(final ClientPromisedTat cpt, final MixedEdgeRoute mer, final int optionNo) {
+	public ClientPromisedTatOutputFormat(final ClientPromisedTat cpt, final MixedEdgeRoute mer, final int optionNo) {
 		this.client = cpt.getClient();
 		this.cnoteSrc = cpt.getSrc();
 		this.cnoteDest =cpt. getDest();
@@ -48,26 +48,26 @@ public class OutputFormat1 {
 
 		// The wait from the pickup cutoff to departure, wrapping to the next day when departure
 		// comes earlier. For example, cutoff 20:00 and departure 02:00 gives 6h.
-		long buf1 = mer.getStartTimeInMillis() - cpt.getPickupTimeInMillis();
-		if(buf1 < 0){
-			buf1 += 86400000;
+		long bufferInMillis = mer.getStartTimeInMillis() - cpt.getPickupTimeInMillis();
+		if(bufferInMillis < 0){
+			bufferInMillis += 86400000;
 		}
 		// Long division runs before the float conversion, so the buffer is in whole hours.
-		this.pickupBuffer = buf1 / 3600000;
+		this.pickupBuffer = bufferInMillis / 3600000;
 		// The promised arrival and the trip arrival are both measured from the start of the pickup
 		// day, in the same timeline: the trip leaves after the wait above, next day when wrapped.
 		final long absDeliveryTime = cpt.getPickupTimeInMillis()  + cpt.getTotalTransitTimeInMillis();
-		final long absTripEndTime = cpt.getPickupTimeInMillis() + buf1 + mer.getTatInMillis();
+		final long absTripEndTime = cpt.getPickupTimeInMillis() + bufferInMillis + mer.getTatInMillis();
 
-		buf1 = absDeliveryTime - absTripEndTime;
+		bufferInMillis = absDeliveryTime - absTripEndTime;
 		// Whole-hour difference.
-		this.deliveryBuffer = buf1 / 3600000;
+		this.deliveryBuffer = bufferInMillis / 3600000;
 	}
 
 	/**
 	 * Used when no route qualifies, so the route fields keep their defaults.
 	 */
-	public OutputFormat1(final ClientPromisedTat cpt) {
+	public ClientPromisedTatOutputFormat(final ClientPromisedTat cpt) {
 		this.client = cpt.getClient();
 		this.cnoteSrc = cpt.getSrc();
 		this.cnoteDest =cpt. getDest();
