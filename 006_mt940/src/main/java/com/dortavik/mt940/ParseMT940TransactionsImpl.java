@@ -83,7 +83,7 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 				// Index i is not advanced past a consumed 86 tag, because populateTransactionBody
 				// increments only its own copy; the following check simply finds 86 is neither 61
 				// nor 62F.
-				Tag t = (Tag) loop.getTag(i);
+				Tag t = loop.getTag(i);
 				if (t.getName().equals("61")) {
 					bankTransactions.add(populateTransactionBody(i, loop, t));
 				}

@@ -39,8 +39,8 @@ public class PropertyConfig {
         // Only production and staging also read files from /etc/finance; a glob with no matches
         // adds nothing.
         if (profile.equals("production") || profile.equals("staging")) {
-            Resource[] resources2 = resolver.getResources("file:/etc/finance/*.properties");
-            externalizedResourcesList.addAll(Arrays.asList(resources2));
+            Resource[] fileResources = resolver.getResources("file:/etc/finance/*.properties");
+            externalizedResourcesList.addAll(Arrays.asList(fileResources));
         }
         Resource[] allResources = externalizedResourcesList.toArray(new Resource[externalizedResourcesList.size()]);
 

@@ -1,6 +1,5 @@
 package com.dortavik.finance.config;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,9 +56,6 @@ public class PropertyConfig {
     public abstract static class AbstractConfig {
         public static PropertySourcesPlaceholderConfigurer
         propertySourcesPlaceholderConfigurer(String profile) {
-            // This mapper is created but never read afterwards.
-            ObjectMapper om = new ObjectMapper();
-
             PropertySourcesPlaceholderConfigurer ppc = new PropertySourcesPlaceholderConfigurer();
             ResourcePatternResolver resourcePatternResolver = new PathMatchingResourcePatternResolver();
             Resource[] allResources = null;

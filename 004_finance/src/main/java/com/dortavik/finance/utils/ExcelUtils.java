@@ -186,8 +186,7 @@ public class ExcelUtils {
          log.warn("Could not fetch excel sheet from file = {}", file.getName());
          throw new Exception("Could not fetch excel sheet from file");
       }
-      Iterator<Row> rowIterator = sheet.iterator();
-      return rowIterator;
+      return sheet.iterator();
    }
 
    public static Set<String> fetchHeaderRow(MultipartFile file) throws Exception  {
@@ -236,7 +235,6 @@ public class ExcelUtils {
       XSSFWorkbook workbook = null;
       try{
          workbook =  new XSSFWorkbook(file.getInputStream());
-         Sheet sheet = null;
       }catch(Exception e){
          log.warn("Error occurred in creating workbook");
          throw new Exception("Error occurred in creating workbook");

@@ -306,12 +306,10 @@ public class ZoomLinehaulAnalysisApp {
 
 
     // Replaces the last two characters of a hub code with "T1"
-    private static String changeToT(String sourceT) {
+    private static String changeToT(String hubCode) {
         // This keeps everything except the last two characters, so "ABCD01" becomes "ABCDT1". A
         // code shorter than two characters makes substring throw StringIndexOutOfBoundsException.
-        Integer ins = sourceT.length() - 2;
-        sourceT = sourceT.substring(0, ins) + "T1";
-        return sourceT;
+        return hubCode.substring(0, hubCode.length() - 2) + "T1";
     }
 
     private static void sendReport(List<RouteEdge> primeTripList) {
@@ -379,14 +377,8 @@ public class ZoomLinehaulAnalysisApp {
     }
 
     private static long getDatTimeWithTime(Time time, Integer sp) {
-        DateTime dateTime = new DateTime()
-                .withDate(2016, 7, 1)
-                .withTimeAtStartOfDay();
         // Only the time of day from the schedule is used, shifted by 5 h 30 min (19,800,000 ms).
-        // The returned millis does not include dateTime.
-        long millis = time.getTime() + DateTimeConstants.MILLIS_PER_HOUR * 5 + 30 * DateTimeConstants.MILLIS_PER_MINUTE;
-        dateTime.plus(millis);
-        return millis;
+        return time.getTime() + DateTimeConstants.MILLIS_PER_HOUR * 5 + 30 * DateTimeConstants.MILLIS_PER_MINUTE;
     }
 
 

@@ -176,14 +176,11 @@ public class TripBillingDetail extends AbstractCreateUpdateEntity implements Clo
 
   // Builds a new instance carrying over a subset of the given detail's fields.
   public TripBillingDetail getTripBillingDetail(TripBillingDetail tripBillingDetail) {
-    TripBillingDetail tripBillingDetail1 = new TripBillingDetail();
-    // The builder result replaces the no-arg instance created on the line above, so that instance
-    // is never used. The copy takes the source's id but not its version, createdBy, updatedBy,
+    // The copy takes the source's id but not its version, createdBy, updatedBy,
     // approvedBy, preInvoiceId, tagName or temperatureReportGenerated; those stay null. It also
     // keeps none of the fields inherited from AbstractCreateUpdateEntity. Mutable values such as
     // DateTime and BigDecimal are shared by reference, not copied.
-    tripBillingDetail1 =
-        TripBillingDetail.builder()
+    return TripBillingDetail.builder()
             .actualDistance(tripBillingDetail.getActualDistance())
             .clientId(tripBillingDetail.getClientId())
             .clientRouteId(tripBillingDetail.getClientRouteId())
@@ -212,6 +209,5 @@ public class TripBillingDetail extends AbstractCreateUpdateEntity implements Clo
             .vehicleType(tripBillingDetail.getVehicleType())
             .weight(tripBillingDetail.getWeight())
             .build();
-    return tripBillingDetail1;
   }
 }

@@ -156,8 +156,7 @@ public class EntityApprovalServiceImpl implements EntityApprovalService {
   @Override
   public List<EntityActionLedgerDTO> getEntityLedger(String entityCode, String entityType){
     List<EntityActionLedger> entityActionLedgerList = entityActionLedgerRepository.findByEntityCodeAndEntityType(entityCode, entityType);
-    List<EntityActionLedgerDTO> entityActionLedgerDtoList = convertToEntityLedgerDto(entityActionLedgerList);
-    return entityActionLedgerDtoList;
+    return convertToEntityLedgerDto(entityActionLedgerList);
   }
 
   @Override

@@ -36,15 +36,13 @@ public class S3ServiceImpl implements IS3Service {
   @Override
   public URL uploadFile(final String bucketName, final File file, final String keyName)
       throws FileNotFoundException {
-    URL url = null;
     if (StringUtils.isEmpty(bucketName) || file == null || StringUtils.isEmpty(keyName)) {
       return null;
     }
     try {
       // The URL is only fetched after putObject returns, so a failed upload never yields a URL.
       s3client.putObject(new PutObjectRequest(bucketName, keyName, file));
-      url = s3client.getUrl(bucketName, keyName);
-      return url;
+      return s3client.getUrl(bucketName, keyName);
     } catch (SdkClientException sdkce) {
       log.error("{}", sdkce);
       return null;
@@ -53,7 +51,6 @@ public class S3ServiceImpl implements IS3Service {
 
   @Override
   public URL uploadFile(String bucketName, InputStream inputStream, String keyName) throws FileNotFoundException {
-    URL url = null;
     if (StringUtils.isEmpty(bucketName) || inputStream == null || StringUtils.isEmpty(keyName)) {
       return null;
     }
@@ -61,8 +58,7 @@ public class S3ServiceImpl implements IS3Service {
       // Null metadata means no content length is sent up front, so the SDK may buffer the whole
       // stream in memory.
       s3client.putObject(new PutObjectRequest(bucketName, keyName, inputStream, null));
-      url = s3client.getUrl(bucketName, keyName);
-      return url;
+      return s3client.getUrl(bucketName, keyName);
     } catch (SdkClientException sdkce) {
       log.error("{}", sdkce);
       return null;
