@@ -1,6 +1,7 @@
 package com.dortavik.finance.common.dto.zoom;
 
 import org.apache.commons.lang.StringUtils;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalTime;
 
 /**
@@ -50,10 +51,10 @@ public class ClientPromisedTatOutputFormat {
 		// comes earlier. For example, cutoff 20:00 and departure 02:00 gives 6h.
 		long bufferInMillis = mer.getStartTimeInMillis() - cpt.getPickupTimeInMillis();
 		if(bufferInMillis < 0){
-			bufferInMillis += 86400000;
+			bufferInMillis += DateTimeConstants.MILLIS_PER_DAY;
 		}
 		// Long division runs before the float conversion, so the buffer is in whole hours.
-		this.pickupBuffer = bufferInMillis / 3600000;
+		this.pickupBuffer = bufferInMillis / DateTimeConstants.MILLIS_PER_HOUR;
 		// The promised arrival and the trip arrival are both measured from the start of the pickup
 		// day, in the same timeline: the trip leaves after the wait above, next day when wrapped.
 		final long absDeliveryTime = cpt.getPickupTimeInMillis()  + cpt.getTotalTransitTimeInMillis();
@@ -61,7 +62,7 @@ public class ClientPromisedTatOutputFormat {
 
 		bufferInMillis = absDeliveryTime - absTripEndTime;
 		// Whole-hour difference.
-		this.deliveryBuffer = bufferInMillis / 3600000;
+		this.deliveryBuffer = bufferInMillis / DateTimeConstants.MILLIS_PER_HOUR;
 	}
 
 	/**
@@ -80,9 +81,9 @@ public class ClientPromisedTatOutputFormat {
 	 * Expects millis within one day; 24h or more makes LocalTime throw.
 	 */
 	public LocalTime getLocalTimeFromMillis(final long millis) {
-		final int hours = (int) (millis / 3600000);
-		final int mins = (int) ((millis % 3600000) / 60000);
-		final int secs = (int) ((millis % 60000) / 1000);
+		final int hours = (int) (millis / DateTimeConstants.MILLIS_PER_HOUR);
+		final int mins = (int) ((millis % DateTimeConstants.MILLIS_PER_HOUR) / DateTimeConstants.MILLIS_PER_MINUTE);
+		final int secs = (int) ((millis % DateTimeConstants.MILLIS_PER_MINUTE) / DateTimeConstants.MILLIS_PER_SECOND);
 		return new LocalTime(hours, mins, secs, 0);
 	}
 

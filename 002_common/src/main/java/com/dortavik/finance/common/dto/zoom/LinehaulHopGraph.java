@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
+import org.joda.time.DateTimeConstants;
+
 public class LinehaulHopGraph {
 
 	public Map<StartLocEndLocTuple, List<MixedEdgeRoute>> possibleRoutes;
@@ -36,7 +38,7 @@ public class LinehaulHopGraph {
 				// A route that departs before the pickup cutoff is taken on the next day, so a
 				// full day of waiting is added.
 				if (r.getStartTimeInMillis() < cpt.getPickupTimeInMillis()) {
-					totalTime += 86400000;
+					totalTime += DateTimeConstants.MILLIS_PER_DAY;
 				}
 				// Strictly less than the promise, so a route that exactly equals it is rejected.
 				if (totalTime < cpt.getTotalTransitTimeInMillis()) {

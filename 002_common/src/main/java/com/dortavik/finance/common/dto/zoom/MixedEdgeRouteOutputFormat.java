@@ -1,6 +1,7 @@
 package com.dortavik.finance.common.dto.zoom;
 
 import org.apache.commons.lang.StringUtils;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalTime;
 
 /**
@@ -31,9 +32,9 @@ public class MixedEdgeRouteOutputFormat {
 	 * 24 or higher, which LocalTime rejects.
 	 */
 	public LocalTime getLocalTimeFromMillis(final long millis) {
-		final int hours = (int) (millis / 3600000);
-		final int mins = (int) ((millis % 3600000) / 60000);
-		final int secs = (int) ((millis % 60000) / 1000);
+		final int hours = (int) (millis / DateTimeConstants.MILLIS_PER_HOUR);
+		final int mins = (int) ((millis % DateTimeConstants.MILLIS_PER_HOUR) / DateTimeConstants.MILLIS_PER_MINUTE);
+		final int secs = (int) ((millis % DateTimeConstants.MILLIS_PER_MINUTE) / DateTimeConstants.MILLIS_PER_SECOND);
 		return new LocalTime(hours, mins, secs, 0);
 	}
 

@@ -4,6 +4,8 @@ import com.dortavik.finance.common.app.HopReachTimeDto;
 
 import java.util.List;
 
+import org.joda.time.DateTimeConstants;
+
 /**
  * One scheduled trip leg between two locations. startTimeMillis is a time of day.
  */
@@ -36,14 +38,14 @@ public class RouteEdge {
 		this.srcLoc = startHopReachTimeDto.getHubCode();
 		this.destLoc = endHopReachTimeDto.getHubCode();
 		// Reduced to a time of day, so the date is lost and only the clock time is kept.
-		this.startTimeMillis = startHopReachTimeDto.getReachTimeMillis() % 86400000l;
+		this.startTimeMillis = startHopReachTimeDto.getReachTimeMillis() % DateTimeConstants.MILLIS_PER_DAY;
 		// The tat values of the two hops are treated as hours.
-		this.travelTimeMillis = (endHopReachTimeDto.getTat() - startHopReachTimeDto.getTat()) * 3600000;
+		this.travelTimeMillis = (endHopReachTimeDto.getTat() - startHopReachTimeDto.getTat()) * DateTimeConstants.MILLIS_PER_HOUR;
 	}
 
 	public long getEndTimeMillis() {
 		// Wraps at midnight. For example, a 22:00 start plus 5h ends at 03:00.
-		return (this.startTimeMillis + this.travelTimeMillis) % 86400000l;
+		return (this.startTimeMillis + this.travelTimeMillis) % DateTimeConstants.MILLIS_PER_DAY;
 	}
 
 	/**
@@ -56,7 +58,7 @@ public class RouteEdge {
 
 		// next hop departs on the following day
 		if (startHop.getEndTimeMillis() > endHop.getStartTimeMillis()) {
-			diff = 86400000l + diff;
+			diff = DateTimeConstants.MILLIS_PER_DAY + diff;
 		}
 
 		return diff;

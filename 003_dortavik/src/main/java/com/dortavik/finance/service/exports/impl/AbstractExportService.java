@@ -1,5 +1,6 @@
 package com.dortavik.finance.service.exports.impl;
 
+import com.dortavik.finance.constants.Constant;
 import com.dortavik.finance.entity.mongo.ExportJob;
 import com.dortavik.finance.enums.ExportStatus;
 import com.dortavik.finance.exceptions.FinanceException;
@@ -112,7 +113,7 @@ public abstract class AbstractExportService implements ExportService {
         Iterator itr = items.iterator();
 
         //create new file
-        String fileName = "/tmp/" + TimeUUID.createUUID().toString() + ".csv";
+        String fileName = Constant.BILLING_REPORT_DIRECTORY + TimeUUID.createUUID().toString() + Constant.BILLING_REPORT_DIRECTORY_EXT;
         File file = new File(fileName);
         try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), charset))) {
 
@@ -213,13 +214,13 @@ public abstract class AbstractExportService implements ExportService {
 
         try(FileInputStream fis = new FileInputStream(file)) {
             dto.setData(IOUtils.toByteArray(fis));
-            dto.setName("Report.csv");
-            dto.setType("application/csv");
+            dto.setName(Constant.REPORT_ATTACHMENT_NAME);
+            dto.setType(Constant.CONTENT_TYPE_CSV);
             attachmentList.add(dto);
 
             emailRequest.setFrom("reports@sender.example");
-            emailRequest.setBody("Please find attached the report.");
-            emailRequest.setSubject("Report");
+            emailRequest.setBody(Constant.REPORT_BODY);
+            emailRequest.setSubject(Constant.REPORT_SUBJECT);
             // Recipients are split on commas without trimming, so "a@x, b@x" yields an address
             // with a leading space.
             emailRequest.setTo(Arrays.asList(exportJob.getRecipients().split(",")));
@@ -236,7 +237,7 @@ public abstract class AbstractExportService implements ExportService {
     private static String toUri(URL url) {
         // Keeps protocol, host and path only, dropping port and any query string such as signing
         // parameters.
-        return url.getProtocol() + "://" + url.getHost() + url.getPath();
+        return url.getProtocol() + Constant.HTTP_SCHEME_HOST_SEPERATOR + url.getHost() + url.getPath();
     }
 
 }

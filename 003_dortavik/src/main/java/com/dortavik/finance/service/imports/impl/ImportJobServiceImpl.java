@@ -4,6 +4,7 @@ import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.google.common.base.Joiner;
 import com.dortavik.finance.concurrent.ContextAwareExecutorFactory;
+import com.dortavik.finance.constants.Constant;
 import com.dortavik.finance.context.UserContext;
 import com.dortavik.finance.entity.mongo.ImportLog;
 import com.dortavik.finance.entity.mongo.ImportTemplate;
@@ -142,7 +143,7 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 
 	private ResponseEntity<byte[]> flushBytes(byte[] bytes, String downloadWithName) {
 		final HttpHeaders httpHeaders = new HttpHeaders();
-		httpHeaders.add("Attachment-File-Name", downloadWithName);
+		httpHeaders.add(Constant.ATTACHMENT_FILE_HEADER, downloadWithName);
 		httpHeaders.setContentType(MediaType.APPLICATION_OCTET_STREAM);
 		httpHeaders.setContentLength(bytes.length);
 		return new ResponseEntity<>(bytes, httpHeaders, HttpStatus.OK);

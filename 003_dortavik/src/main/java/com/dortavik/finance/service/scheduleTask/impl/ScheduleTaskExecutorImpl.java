@@ -1,6 +1,7 @@
 package com.dortavik.finance.service.scheduleTask.impl;
 
 import com.dortavik.finance.concurrent.ContextAwareExecutorFactory;
+import com.dortavik.finance.constants.Constant;
 import com.dortavik.finance.context.UserContext;
 import com.dortavik.finance.entity.mongo.ScheduleTask;
 import com.dortavik.finance.service.scheduleTask.ScheduleTaskHandler;
@@ -82,10 +83,10 @@ public class ScheduleTaskExecutorImpl {
         // if the factory's executor carries the submitting thread's context over to the worker.
         UserContext context = UserContext.current();
         context.setUsername(task.getCreatedBy());
-        attributes.put("payload", task.getPayload());
-        attributes.put("milestone", task.getServiceMilestone());
-        attributes.put("taskId", task.getTaskId());
-        attributes.put("createdAt", task.getCreatedTimestamp().toString());
+        attributes.put(Constant.SCHEDULE_TASK_PAYLOAD_ATTRIBUTE_KEY, task.getPayload());
+        attributes.put(Constant.SCHEDULE_TASK_MILESTONE_ATTRIBUTE_KEY, task.getServiceMilestone());
+        attributes.put(Constant.SCHEDULE_TASK_ID_ATTRIBUTE_KEY, task.getTaskId());
+        attributes.put(Constant.SCHEDULE_TASK_CREATED_AT_ATTRIBUTE_KEY, task.getCreatedTimestamp().toString());
         context.setAttributes(attributes);
         taskIdToFutures.put(task.getTaskId(),
             executorFactory.getExecutor(task.getHandlerClass()).submit(handler));
@@ -154,11 +155,11 @@ public class ScheduleTaskExecutorImpl {
             Map<String, String> attributes = new HashMap<>();
             UserContext context = UserContext.current();
             context.setUsername(task.getCreatedBy());
-            attributes.put("payload", task.getPayload());
-            attributes.put("milestone", task.getServiceMilestone());
-            attributes.put("taskId", task.getTaskId());
+            attributes.put(Constant.SCHEDULE_TASK_PAYLOAD_ATTRIBUTE_KEY, task.getPayload());
+            attributes.put(Constant.SCHEDULE_TASK_MILESTONE_ATTRIBUTE_KEY, task.getServiceMilestone());
+            attributes.put(Constant.SCHEDULE_TASK_ID_ATTRIBUTE_KEY, task.getTaskId());
             attributes
-                .put("createdAt", task.getCreatedTimestamp().toString());
+                .put(Constant.SCHEDULE_TASK_CREATED_AT_ATTRIBUTE_KEY, task.getCreatedTimestamp().toString());
             context.setAttributes(attributes);
             taskIdToFutures.put(task.getTaskId(), executorFactory.getExecutor(task.getHandlerClass())
                 .submit(handler));
