@@ -31,12 +31,10 @@ public class AWSConfig {
 
     BasicAWSCredentials awsCreds = new BasicAWSCredentials(s3AccessKey, s3SecretKey);
     // Region and credentials are fixed when the bean is built and apply to every upload.
-    AmazonS3 s3Client = AmazonS3ClientBuilder.standard()
+    return AmazonS3ClientBuilder.standard()
         .withRegion(Regions.AP_SOUTHEAST_1)
         .withCredentials(new AWSStaticCredentialsProvider(awsCreds))
         .build();
-
-    return s3Client;
   }
 
 }

@@ -41,11 +41,9 @@ public class AWSConfig {
       builder.withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(s3Endpoint,
           Regions.AP_SOUTHEAST_1.getName())).withPathStyleAccessEnabled(true);
     }
-    AmazonS3 s3Client =
-        builder
+    return builder
             .withCredentials(new AWSStaticCredentialsProvider(awsCreds))
             .build();
-    return s3Client;
   }
 
   @Bean

@@ -57,8 +57,6 @@ public class SFTPConfig {
 
         String fileName = FILE_NAME_PREFIX + date + FILE_NAME_EXTENSION;
 
-        SFTPServiceUtil sftpUtils = new SFTPServiceUtil(hostName, port, user, password, workingDir, fileName, knownHosts);
-
-        return sftpUtils;
+        return new SFTPServiceUtil(hostName, port, user, password, workingDir, fileName, knownHosts);
     }
 }

@@ -124,9 +124,7 @@ public class ExcelUtils {
       } finally {
          Files.deleteIfExists(path);
       }
-      MultipartFile mf = new MockMultipartFile(file.getName(), file.getOriginalFilename(), null, byteContent);
-
-      return mf;
+      return new MockMultipartFile(file.getName(), file.getOriginalFilename(), null, byteContent);
    }
 
    /**

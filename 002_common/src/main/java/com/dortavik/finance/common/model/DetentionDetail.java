@@ -83,15 +83,12 @@ public class DetentionDetail extends AbstractCreateUpdateDeleteEntity {
   private double manualDelay;
 
   // Returns a field-by-field copy of the given detail
-  public DetentionDetail DetentionDetail(DetentionDetail detentionDetail) {
-
-    // This instance is replaced on the next line before it is used.
-    DetentionDetail detentionDetailObj = new DetentionDetail();
+  public DetentionDetail getDetentionDetail(DetentionDetail detentionDetail) {
 
     // Every field is taken from the argument, so the new object shares the same DateTime and
     // BigInteger values; a null argument throws NullPointerException here. Fields of the
     // create/update/delete base class are not copied.
-    detentionDetailObj = DetentionDetail.builder()
+    return DetentionDetail.builder()
         .id(detentionDetail.getId())
         .tripBillingId(detentionDetail.getTripBillingId())
         .cwhId(detentionDetail.getCwhId())
@@ -103,7 +100,5 @@ public class DetentionDetail extends AbstractCreateUpdateDeleteEntity {
         .manualCwhOutTime(detentionDetail.getManualCwhOutTime())
         .manualDelay(detentionDetail.getManualDelay())
         .build();
-
-    return detentionDetailObj;
   }
 }

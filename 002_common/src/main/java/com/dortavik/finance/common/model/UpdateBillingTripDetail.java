@@ -102,9 +102,7 @@ public class UpdateBillingTripDetail extends AbstractCreateUpdateEntity {
    */
   public UpdateBillingTripDetail getUpdateBillingTripDetail(
       UpdateBillingTripDetail updateBillingTripDetail) {
-    UpdateBillingTripDetail tempUpdateBillingTripDetail = new UpdateBillingTripDetail();
-    tempUpdateBillingTripDetail =
-        UpdateBillingTripDetail.builder()
+    return UpdateBillingTripDetail.builder()
             .baseRate(updateBillingTripDetail.getBaseRate())
             .loadingDetention(updateBillingTripDetail.getLoadingDetention())
             .unloadingDetention(updateBillingTripDetail.getUnloadingDetention())
@@ -122,6 +120,5 @@ public class UpdateBillingTripDetail extends AbstractCreateUpdateEntity {
             .multiplePickUpCharges(updateBillingTripDetail.getMultiplePickUpCharges())
             .updatedTripBillingDetailType(updateBillingTripDetail.getUpdatedTripBillingDetailType())
             .build();
-    return tempUpdateBillingTripDetail;
   }
 }

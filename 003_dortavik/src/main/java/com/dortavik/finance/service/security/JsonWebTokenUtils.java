@@ -24,13 +24,12 @@ public class JsonWebTokenUtils {
 
     Key deserializedKey = deserializeKey(secretKey);
 
-    String token = Jwts.builder()
+    return Jwts.builder()
         .setSubject(jwtAuthDetailsDTO.getUserId())
         .claim("email", jwtAuthDetailsDTO.getEmail())
         .setExpiration(jwtAuthDetailsDTO.getExpirationDate())
         .signWith(getSignatureAlgorithm(), deserializedKey)
         .compact();
-    return token;
   }
 
   private Key deserializeKey(String encodedKey) {
