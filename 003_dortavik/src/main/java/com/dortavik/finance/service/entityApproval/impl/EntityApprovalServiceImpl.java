@@ -48,13 +48,13 @@ public class EntityApprovalServiceImpl implements EntityApprovalService {
 
   @Override
   public List<String> getApprovalRoles(String toState, EntityType entityType) {
-    State fromState = stateRepository.findByCodeAndTypeAndIsActiveIsTrue(toState, entityType);
-    if(fromState == null) {
+    State state = stateRepository.findByCodeAndTypeAndIsActiveIsTrue(toState, entityType);
+    if(state == null) {
       throw new FinanceException(ResponseStatus.BAD_REQUEST.getErrorCode(),
               "State requested is not found in system. Contact support!");
     }
     else {
-      return fromState.getStateApprovers().stream().map(StateApprover::getApproverRoleCode)
+      return state.getStateApprovers().stream().map(StateApprover::getApproverRoleCode)
               .collect(Collectors.toList());
     }
   }
