@@ -237,20 +237,20 @@ public class ParseMT940TransactionsImpl implements ParseMT940Transaction {
 	
 	/**
 	 * This will Parse the MT940 File and Populate the Closing Field of the output JSON file
-	 * @param t: Particular tag of 62F tag Type
+	 * @param t: Particular tag of 62F or 62M tag Type
 	 * @param closingField: closingFields to be updated
 	 */
 	void populateClosingFields(Tag t, JSONObject closingField){
-		Field field62f = t.asField();
-		String closingBalCurrency = field62f.getComponent(Field62F.CURRENCY);
+		Field field62 = t.asField();
+		String closingBalCurrency = field62.getComponent(Field62F.CURRENCY);
 		boolean negativeClosingAmount = false;
 		// The sign flag is set from the debit mark or a minus sign in the currency, but the currency
 		// itself is never written for the closing balance.
-		if(closingBalCurrency.contains("-") || "D".equals(field62f.getComponent(Field62F.DC_MARK))) {
+		if(closingBalCurrency.contains("-") || "D".equals(field62.getComponent(Field62F.DC_MARK))) {
 			negativeClosingAmount = true;
 		}
 		// Field62F and Field62M share their component indexes.
-		String closingBalStr = field62f.getComponent(Field62M.AMOUNT).replace(',', '.');
+		String closingBalStr = field62.getComponent(Field62M.AMOUNT).replace(',', '.');
 		if(negativeClosingAmount) {
 			closingBalStr = "-".concat(closingBalStr);
 		}
