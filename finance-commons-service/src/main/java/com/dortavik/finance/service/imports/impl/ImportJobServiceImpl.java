@@ -68,7 +68,6 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 	private static final String LOG_FILE_LOCAL_DIRECTORY = "/tmp/";
 	private static final String LOG_APPENDER = "-log";
 	private static final String CSV_FILE_EXT = ".csv";
-    private static final String HTTP_SCHEME_HOST_SEPERATOR = "://";
 
 	private static Map<ImportType, ImportHandler> importHandlers = new ConcurrentHashMap<>();
 
@@ -456,7 +455,7 @@ public class ImportJobServiceImpl implements ImportJobService, ImportHandlerRegi
 	}
 
     private static String toUri(URL url) {
-        return url.getProtocol() + HTTP_SCHEME_HOST_SEPERATOR + url.getHost() + url.getPath();
+        return url.getProtocol() + Constant.HTTP_SCHEME_HOST_SEPERATOR + url.getHost() + url.getPath();
     }
 
 	private String composeImportFileS3Key(String fileName, ImportType importType) {
